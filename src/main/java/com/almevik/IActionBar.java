@@ -1,0 +1,6 @@
+package com.almevik;
+
+public interface IActionBar {
+
+    public abstract Object getContentLayoutResId();
+}

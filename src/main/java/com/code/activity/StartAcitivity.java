@@ -1,0 +1,34 @@
+package com.code.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import com.Manager.SpManager;
+import com.almevik.BaseActivity;
+
+import io.dcloud.H554104DE.R;
+
+public class StartAcitivity extends BaseActivity {
+
+	@Override
+	public Object getContentLayoutResId() {
+		return R.layout.start;
+	}
+
+	@Override
+	protected void initContentView() {
+		if (!SpManager.isRememberPassWd()) {
+			SpManager.clearLoginInfo();
+		}
+		hitTile();
+		Handler mHandler = new Handler();
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				startActivity(new Intent(StartAcitivity.this,
+						MainActivity.class));
+				finish();
+			}
+		}, 2000);
+	}
+}

@@ -1,0 +1,186 @@
+package com.code.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.Manager.SpManager;
+import com.Tools.Tools.JsonUtils;
+import com.Tools.Tools.ToastUtil;
+import com.Tools.httpTools.AsyHttpUtils;
+import com.Tools.httpTools.IcallBackForHttp;
+import com.almevik.BaseActivity;
+import com.loopj.android.http.RequestParams;
+
+import io.dcloud.H554104DE.R;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+public class UserInfoActivity extends BaseActivity {
+	private TextView zsxm;
+	private TextView sfzhm;
+	private TextView phone;
+	private TextView qq;
+	private TextView wxh;
+	private TextView telephone;
+	private TextView email;
+	private TextView addr;
+	private TextView save;
+
+	private EditText zsxm_edit;
+	private EditText sfzhm_edit;
+	private EditText phone_edit;
+	private EditText qq_edit;
+	private EditText wxh_edit;
+	private EditText telephone_edit;
+	private EditText email_edit;
+	private EditText addr_edit;
+
+	@Override
+	public Object getContentLayoutResId() {
+		return R.layout.userinfo;
+	}
+
+	@Override
+	protected void initContentView() {
+		updateMidTitle("个人信息");
+		zsxm = (TextView) getViewById(R.id.zsxm);
+		save = (TextView) getViewById(R.id.save);
+		save.setOnClickListener(this);
+		sfzhm = (TextView) getViewById(R.id.sfzhm);
+		phone = (TextView) getViewById(R.id.phone);
+		qq = (TextView) getViewById(R.id.qq);
+		wxh = (TextView) getViewById(R.id.wxh);
+		telephone = (TextView) getViewById(R.id.telephone);
+		email = (TextView) getViewById(R.id.email);
+		addr = (TextView) getViewById(R.id.addr);
+
+		zsxm.getRootView().setVisibility(View.GONE);
+		zsxm.post(new Runnable() {
+
+			@Override
+			public void run() {
+				zsxm.getLayoutParams().width = sfzhm.getMeasuredWidth();
+				phone.getLayoutParams().width = sfzhm.getMeasuredWidth();
+				qq.getLayoutParams().width = sfzhm.getMeasuredWidth();
+				wxh.getLayoutParams().width = sfzhm.getMeasuredWidth();
+				telephone.getLayoutParams().width = sfzhm.getMeasuredWidth();
+				email.getLayoutParams().width = sfzhm.getMeasuredWidth();
+				addr.getLayoutParams().width = sfzhm.getMeasuredWidth();
+				zsxm.getRootView().setVisibility(View.VISIBLE);
+			}
+		});
+
+		zsxm_edit = (EditText) getViewById(R.id.zsxm_edit);
+		sfzhm_edit = (EditText) getViewById(R.id.sfzhm_edit);
+		phone_edit = (EditText) getViewById(R.id.phone_edit);
+		qq_edit = (EditText) getViewById(R.id.qq_edit);
+		wxh_edit = (EditText) getViewById(R.id.wxh_edit);
+		telephone_edit = (EditText) getViewById(R.id.telephone_edit);
+		email_edit = (EditText) getViewById(R.id.email_edit);
+		addr_edit = (EditText) getViewById(R.id.addr_edit);
+		getUserInfo();
+	}
+
+	private void getUserInfo() {
+		RequestParams params = new RequestParams();
+		params.put("action_type", "mb_info");
+		params.put("user_id", SpManager.getLString("user_id"));
+		AsyHttpUtils.post("https://portal.example/phone_interface2.jsp", params,
+				new IcallBackForHttp(this, true) {
+
+					@Override
+					public void onSuccess(int arg0, Header[] arg1, String arg2) {
+						System.out.println(arg2);
+						try {
+							Map<String, Object> re = JsonUtils.parseMap(arg2);
+							zsxm_edit.setText("" + re.get("nickname"));
+							sfzhm_edit.setText("" + re.get("idcard"));
+							phone_edit.setText("" + re.get("phone"));
+							qq_edit.setText("" + re.get("qq"));
+							wxh_edit.setText("" + re.get("weixin"));
+							telephone_edit.setText("" + re.get("tel"));
+							email_edit.setText("" + re.get("email"));
+							addr_edit.setText("" + re.get("address"));
+
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+
+					}
+
+					@Override
+					public void onFailure(int arg0, Header[] arg1, String arg2,
+							Throwable arg3) {
+					}
+				});
+	}
+
+	private void saveUserInfo() {
+		if (!TextUtils.isEmpty("" + zsxm_edit.getText())
+				&& !TextUtils.isEmpty("" + phone_edit.getText())) {
+
+			RequestParams params = new RequestParams();
+			params.put("action_type", "mb_info_edit");
+			params.put("nickname", "" + zsxm_edit.getText());
+			params.put("idcard", "" + sfzhm_edit.getText());
+			params.put("phone", "" + phone_edit.getText());
+			params.put("tel", "" + telephone_edit.getText());
+			params.put("email", "" + email_edit.getText());
+			params.put("qq", "" + qq_edit.getText());
+			params.put("weixin", "" + wxh_edit.getText());
+			params.put("address", "" + addr_edit.getText());
+			params.put("user_id", SpManager.getLString("user_id"));
+			AsyHttpUtils.post("https://portal.example/phone_interface2.jsp", params,
+					new IcallBackForHttp(this, true) {
+
+						@Override
+						public void onSuccess(int arg0, Header[] arg1,
+								String arg2) {
+							System.out.println("----->" + arg2);
+							try {
+								JSONObject jo = new JSONObject(arg2);
+								if ("false".equals(jo.optString("result") + "")) {
+									ToastUtil.showShort(UserInfoActivity.this,
+											"保存失败，请重新保存");
+								} else {
+									SpManager.setLString("user_name",
+											zsxm_edit.getText() + "");
+									onBackPressed();
+								}
+							} catch (Exception e) {
+								ToastUtil.showShort(UserInfoActivity.this,
+										"保存失败，请重新保存");
+								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(int arg0, Header[] arg1,
+								String arg2, Throwable arg3) {
+							ToastUtil.showShort(UserInfoActivity.this,
+									"保存失败，请重新保存");
+
+						}
+					});
+
+		} else {
+			ToastUtil.showShort(this, "真实姓名和手机号码不能为空！");
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.save:
+			saveUserInfo();
+			break;
+		}
+	}
+}
