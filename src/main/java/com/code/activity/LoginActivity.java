@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                                         SpManager.setisLogin(true);
                                     }
                                     ToastUtil.showShort(LoginActivity.this, "登录成功");
-                                    finish();
+                                    onBackPressed();
                                 } else {
                                     ToastUtil.showShort(LoginActivity.this, "登录失败，请重新登录");
                                 }
