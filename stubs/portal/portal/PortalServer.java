@@ -166,7 +166,7 @@ public class PortalServer {
             case "bszn_list":
                 return page(select("guides", kw, atNode), cp, PAGE, "id", "title", "item_class");
             case "bszn_yy_list":
-                return page(select("yy", kw, atNode), cp, PAGE, "item_id", "title");
+                return page(select("yy", kw, atNode), cp, PAGE, "id", "title");
             case "bszn_ys_list":
                 return page(select("ys", kw, atNode), cp, PAGE, "id", "title");
             case "mb_yuyue_list":

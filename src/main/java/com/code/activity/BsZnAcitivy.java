@@ -133,6 +133,7 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {//键盘搜索事件
+                    cp = 1;
                     doSearch("" + search_key.getText());
                     handled = true;
                 }
@@ -229,6 +230,7 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
                 initCancelAtten();
                 break;
             case R.id.search: // 搜索
+                cp = 1;
                 doSearch("" + search_key.getText());
                 break;
         }
