@@ -109,6 +109,7 @@ public class CommonSearch_owerActivity extends BaseActivity implements XListView
 		    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		        if (actionId == EditorInfo.IME_ACTION_SEND ||
 		                event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER) {
+		        	start = 1;
 		        	getdata(search_edit.getText()+"");
 		            return true;
 		        }

@@ -105,6 +105,7 @@ public class EventAcitivy extends BaseActivity implements XListView.IXListViewLi
 		    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		        if (actionId == EditorInfo.IME_ACTION_SEND ||
 		                event!=null&&event.getKeyCode()==KeyEvent.KEYCODE_ENTER) {
+		        	start = 1;
 		        	getdata(search_edit.getText()+"");
 		            return true;
 		        }

@@ -123,6 +123,7 @@ public class NoticeSearchListActivity extends BaseActivity implements XListView.
 				if (actionId == EditorInfo.IME_ACTION_SEND
 						|| event != null
 						&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					start = 1;
 					getdata("" + search_edit.getText());
 					handled = true;
 				}
