@@ -93,7 +93,7 @@ public class AccountTest extends AppTest {
         assertEquals("a2002", PushManager.getInstance().alias);
         assertTrue(main.findViewById(R.id.admin).isShown());
         assertFalse(main.findViewById(R.id.user).isShown());
-        waitFor(() -> text(main, R.id.admin_4).startsWith("今日办结"));
+        waitFor(() -> text(main, R.id.admin_4).contains("\n"));
         assertEquals("待办件\n 3|到期件 \n1|超期件 \n1|今日办结 \n0", text(main, R.id.admin_1) + "|" + text(main, R.id.admin_2)
                 + "|" + text(main, R.id.admin_3) + "|" + text(main, R.id.admin_4));
         assertTrue(main.findViewById(R.id.admin_3).isEnabled());
