@@ -51,7 +51,7 @@ public class EditViewCenterDrawable extends EditText {
 				}
 			}
 			// Gravity is reapplied on every draw from the current flag.
-			this.setGravity(Gravity.CENTER);
+			this.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		} else {
 			this.setGravity(Gravity.CENTER | Gravity.LEFT);
 		}
