@@ -1,5 +1,7 @@
 package io.dcloud.H554104DE;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +108,25 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    /** The next started activity, which must be of this type. */
+    protected static Intent opened(Class<?> type) {
+        Intent intent = nextStarted();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The shown TextView under root with this text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

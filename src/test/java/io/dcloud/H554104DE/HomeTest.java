@@ -2,7 +2,6 @@ package io.dcloud.H554104DE;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.Manager.SpManager;
 import com.app.Constants;
@@ -136,23 +134,5 @@ public class HomeTest extends AppTest {
     private static void assertPage(Intent intent, String id, String title) {
         assertEquals(id, intent.getStringExtra("id"));
         assertEquals(title, intent.getStringExtra("title"));
-    }
-
-    private static Intent opened(Class<?> type) {
-        Intent intent = nextStarted();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
