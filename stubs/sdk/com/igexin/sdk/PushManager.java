@@ -7,7 +7,6 @@ public class PushManager {
 
     private static final PushManager instance = new PushManager();
 
-    private Context context;
     /** 最近绑定的别名 */
     public String alias;
 
@@ -15,8 +14,8 @@ public class PushManager {
         return instance;
     }
 
+    /** 没有推送服务可连接: 无需初始化 */
     public void initialize(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public boolean bindAlias(Context context, String alias) {
