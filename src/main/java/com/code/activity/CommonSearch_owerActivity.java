@@ -162,13 +162,13 @@ public class CommonSearch_owerActivity extends BaseActivity implements XListView
 	@Override
 	public void onRefresh() {
 		start = 1;
-		getdata("");
+		getdata(search_edit.getText()+"");
 	}
 
 	@Override
 	public void onLoadMore() {
 		start++;
-		getdata("");
+		getdata(search_edit.getText()+"");
 	}
 
 	public void stopXlist() {

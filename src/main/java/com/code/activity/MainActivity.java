@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity {
         base_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                NoticeListActivity.listMark = 0;
                 Intent intent = new Intent(MainActivity.this, NoticeSearchListActivity.class);
                 intent.putExtra("cat_id", "10002,10003,10004");
                 intentTo(intent, false);

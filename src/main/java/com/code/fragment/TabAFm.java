@@ -880,8 +880,11 @@ public class TabAFm extends Fragment implements OnClickListener {
 			getActivity().startActivity(intenthome);
 			break;
 		case R.id.home_4:
-			// Starts the scanner with no extras, unlike the scanner entries in topOnclic.
-			startActivity(new Intent(getActivity(), ToZXingActivity.class));
+			intenthome.putExtra("title_info", "请扫描总台发号通知单上的二维码，可查询等待人数");
+			intenthome.putExtra("title", "扫一扫");
+			intenthome.putExtra("action_type", "call_wait");
+			intenthome.setClass(getActivity(), ToZXingActivity.class);
+			getActivity().startActivity(intenthome);
 			break;
 		case R.id.home_2:
 			intenthome.putExtra("url", URL_YFY);

@@ -1,8 +1,11 @@
 package io.dcloud.H554104DE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -120,22 +123,38 @@ public class GuideSearchTest extends AppTest {
         assertEquals("?action_type=bszn_info&id=401&uid=u1001", tapRow(list, 0).getStringExtra("id"));
     }
 
-    private Intent openOnline(String action, String title) throws Exception {
+    private CommonSearch_owerActivity openOnline(String action, String title, int rows) throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), CommonSearch_owerActivity.class)
                 .putExtra("action_type", action).putExtra("title", title);
         CommonSearch_owerActivity a = launch(CommonSearch_owerActivity.class, in);
         assertEquals(title, ((TextView) a.findViewById(R.id.base_title)).getText().toString());
-        ListView list = a.findViewById(R.id.com_xlist);
-        waitRows(list, 5);
-        return tapRow(list, 0);
+        waitRows(a.findViewById(R.id.com_xlist), rows);
+        return a;
     }
 
     @Test
     public void onlineAppointmentAndPreReviewRowsOpenTheirGuideWithUid() throws Exception {
         loginAs("u1001", "张三", false);
-        Intent yy = openOnline("bszn_yy_list", "在线预约");
+        for (int i = 0; i < 15; i++) {
+            server.data.getJSONArray("yy").put(new JSONObject().put("id", "6" + i).put("title", "社保窗口预约" + i)
+                    .put("nodes", new JSONArray().put("s_hbnb")));
+        }
+        CommonSearch_owerActivity a = openOnline("bszn_yy_list", "在线预约", 15);
+        ListView list = a.findViewById(R.id.com_xlist);
+        Intent yy = tapRow(list, 0);
         assertEquals("?action_type=bszn_info&id=401&uid=u1001", yy.getStringExtra("id"));
         assertEquals("婚姻登记预约", yy.getStringExtra("title"));
-        assertEquals("?action_type=bszn_info&id=501&uid=u1001", openOnline("bszn_ys_list", "在线预审").getStringExtra("id"));
+
+        type(a, R.id.search_edit, "社保");
+        ((EditText) a.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> rows(list).getItem(0).toString().contains("社保"));
+        loadMore(list);
+        waitFor(() -> "2".equals(server.lastRequest("bszn_yy_list").get("cp")));
+        assertEquals("社保", server.lastRequest("bszn_yy_list").get("kw"));
+        waitRows(list, 16);
+        for (int i = 0; i < 16; i++) assertTrue(rows(list).getItem(i).toString().contains("社保"));
+
+        ListView ys = openOnline("bszn_ys_list", "在线预审", 5).findViewById(R.id.com_xlist);
+        assertEquals("?action_type=bszn_info&id=501&uid=u1001", tapRow(ys, 0).getStringExtra("id"));
     }
 }

@@ -65,7 +65,10 @@ public class HomeTest extends AppTest {
         click(home, R.id.home_3);
         assertEquals("bszn_yy_list", opened(CommonSearchActivity.class).getStringExtra("action_type"));
         click(home, R.id.home_4);
-        opened(ToZXingActivity.class);
+        Intent scan = opened(ToZXingActivity.class);
+        assertEquals("扫一扫", scan.getStringExtra("title"));
+        assertEquals("请扫描总台发号通知单上的二维码，可查询等待人数", scan.getStringExtra("title_info"));
+        assertEquals("call_wait", scan.getStringExtra("action_type"));
         waitFor(() -> server.lastRequest("zwyw_index") != null && texts(home.findViewById(R.id.viewPager_notic)).size() > 4);
         click(home, R.id.home_2);
         assertEquals("http://127.0.0.1/yunfuwu", opened(ComWebActivity.class).getStringExtra("url"));

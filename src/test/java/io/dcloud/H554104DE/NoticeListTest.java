@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.braraTra.ComWebActivity;
+import com.code.activity.MainActivity;
 import com.code.activity.NoticeListActivity;
 import com.code.activity.NoticeSearchListActivity;
 import com.widget.xlistView.XListView;
@@ -87,8 +88,9 @@ public class NoticeListTest extends AppTest {
 
     @Test
     public void searchNeedsAKeywordAndMatchesAllNewsKinds() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeSearchListActivity.class);
-        NoticeSearchListActivity search = launch(NoticeSearchListActivity.class, intent.putExtra("cat_id", "10002,10003,10004"));
+        launch(NoticeListActivity.class, list(4));
+        click(launch(MainActivity.class), R.id.base_right);
+        NoticeSearchListActivity search = launch(NoticeSearchListActivity.class, opened(NoticeSearchListActivity.class));
         XListView list = search.findViewById(R.id.com_xlist);
         EditText edit = search.findViewById(R.id.search_edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -112,6 +114,8 @@ public class NoticeListTest extends AppTest {
         waitFor(() -> "召开".equals(server.lastRequest("zwyw_list").get("kw")));
         assertEquals("1", server.lastRequest("zwyw_list").get("cp"));
         waitFor(() -> texts(list).contains("区政府召开年度工作部署会") && !texts(list).contains("城东街道社区文艺汇演举行"));
+        find(list, "区政府召开年度工作部署会").performClick();
+        assertEquals("?action_type=zwyw_content&id=1001", opened(ComWebActivity.class).getStringExtra("id"));
     }
 
     private static Intent list(int titleId) {
