@@ -135,7 +135,7 @@ public class PortalServer {
                 u = find("user_id", uid);
                 if (u == null) return fail();
                 r = new JSONObject();
-                for (String k : PROFILE) r.put(k, u.optString(k));
+                for (String k : PROFILE) r.put(k, u.opt(k));
                 return r;
             case "version":
                 return new JSONObject(data.getJSONObject("version").toString());

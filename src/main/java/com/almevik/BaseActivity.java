@@ -67,8 +67,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IActionB
 
         /* 设置监听 */
         base_back.setOnClickListener(this);
-        initContentView();
         base_title_img.setVisibility(View.GONE);
+        initContentView();
     }
 
     @TargetApi(19)

@@ -161,7 +161,7 @@ public class ComWebActivity extends BaseActivity {
                 System.out.println("----UUURRRLLL-->" + url);
                 if (url.contains("/yu/yyad.jsp") || url.contains("/yu/ysad.jsp")) {
                     try {
-                        String u = url.split("jsp?")[1];
+                        String u = url.split("jsp\\?")[1];
                         String uid = "";
                         for (String s : u.split("&")) {
                             if (s.contains("uid=")) {
@@ -172,7 +172,7 @@ public class ComWebActivity extends BaseActivity {
                         // an empty uid parameter needs the logged-in user's id
                         if (uid.length() <= 4) {
                             if (SpManager.isLogin()) {
-                                url = url.replace("&uid=", "&uid=" + SpManager.getLString("user_id"));
+                                url = url.replaceFirst("([?&])uid=(?=&|$)", "$1uid=" + SpManager.getLString("user_id"));
                                 wv.loadUrl(url);
                             } else {
                                 toLoginUrl = url;
@@ -352,8 +352,11 @@ public class ComWebActivity extends BaseActivity {
     }
 
     protected final void selectImage() {
-        if (!checkSDcard())
+        if (!checkSDcard()) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
             return;
+        }
         String[] selectPicTypeStr = {"相机", "图库"};
         new AlertDialog.Builder(this).setItems(selectPicTypeStr, new DialogInterface.OnClickListener() {
 
@@ -382,6 +385,13 @@ public class ComWebActivity extends BaseActivity {
                         vFile.delete();
                     }
                 }
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
             }
         }).show();
     }
@@ -488,7 +498,7 @@ public class ComWebActivity extends BaseActivity {
 
         Uri uri = null;
         try {
-            if (requestCode == REQ_CAMERA) {
+            if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
                 afterOpenCamera();
                 uri = cameraUri;
             } else if (requestCode == REQ_CHOOSE) {
@@ -497,7 +507,7 @@ public class ComWebActivity extends BaseActivity {
         } catch (Exception e) {
         } finally {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mUploadMessage.onReceiveValue(new Uri[]{uri});
+                mUploadMessage.onReceiveValue(uri == null ? null : new Uri[]{uri});
             } else {
                 mUploadMessage.onReceiveValue(uri);
             }
@@ -509,7 +519,7 @@ public class ComWebActivity extends BaseActivity {
     public void onEventMainThread(EventClass event) {
         switch (event.getEventType()) {
             case 1111:
-                wv.loadUrl(toLoginUrl.replace("&uid=", "&uid=" + SpManager.getLString("user_id")));
+                wv.loadUrl(toLoginUrl.replaceFirst("([?&])uid=(?=&|$)", "$1uid=" + SpManager.getLString("user_id")));
                 break;
         }
     }

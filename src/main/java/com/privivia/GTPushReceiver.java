@@ -50,7 +50,7 @@ public class GTPushReceiver extends BroadcastReceiver {
 		try {
 			JSONObject jsonObject = new JSONObject(pay);
 			JSONObject obj =  jsonObject.optJSONObject("payload");
-			if(TextUtils.isEmpty(obj.optString("info_id"))){
+			if(obj == null || TextUtils.isEmpty(obj.optString("info_id"))){
 				setNotice(jsonObject, "",false);
 			}else{
 				setNotice(jsonObject, obj.optString("info_id"),true);
@@ -69,7 +69,7 @@ public class GTPushReceiver extends BroadcastReceiver {
 	private void setNotice(JSONObject obj, String id, boolean isJump) {
 		Intent intent = new Intent();
 		String fromHome = "?action_type=";
-		String info_type = obj.optJSONObject("payload").optString("info_type");
+		String info_type = obj.optJSONObject("payload") == null ? "" : obj.optJSONObject("payload").optString("info_type");
 		if (!TextUtils.isEmpty(info_type + "") && "tzgg".equals(info_type + "")) {
 			fromHome += "info_content&id=";
 			intent.putExtra("title", "通知公告");

@@ -41,8 +41,9 @@ public class EditViewCenterDrawable extends EditText {
 				if (drawableLeft != null) {
 					// Example: view 400, drawable 24, padding 8, measured text 168 gives a body of
 					// 200 and a shift of 100.
-					float textWidth = getPaint().measureText(
-							getText().toString() + getHint());
+					// Only the text, or the hint while there is none, is shown and measured.
+					CharSequence shown = getText().length() == 0 && getHint() != null ? getHint() : getText();
+					float textWidth = getPaint().measureText(shown.toString());
 					int drawablePadding = getCompoundDrawablePadding();
 					int drawableWidth = drawableLeft.getIntrinsicWidth();
 					float bodyWidth = drawableWidth + textWidth

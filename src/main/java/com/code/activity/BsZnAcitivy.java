@@ -181,6 +181,7 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (cp > 1) cp--;
                 stopXlist();
             }
         });

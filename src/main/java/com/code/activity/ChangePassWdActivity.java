@@ -99,6 +99,7 @@ public class ChangePassWdActivity extends BaseActivity{
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							ToastUtil.showShort(ChangePassWdActivity.this, "修改失败，请重新修改");
 						}
 					}
 
@@ -117,7 +118,7 @@ public class ChangePassWdActivity extends BaseActivity{
 		params.put("user_id", SpManager.getLString("user_id"));
 		params.put("pw", repasssWd);
 		params.put("action_type","edit_pw");
-		AsyHttpUtils.post("http://203.0.113.10:8093/phone_interface2.jsp",
+		AsyHttpUtils.post("https://203.0.113.10:8093/phone_interface2.jsp",
 				params, new IcallBackForHttp(ChangePassWdActivity.this,true) {
 
 					@Override
@@ -134,6 +135,7 @@ public class ChangePassWdActivity extends BaseActivity{
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							ToastUtil.showShort(ChangePassWdActivity.this, "修改失败，请重新修改");
 						}
 					}
 

@@ -109,6 +109,8 @@ public class CommonSearchActivity extends BaseActivity implements XListView.IXLi
 					public void onFailure(int arg0,
 							Header[] arg1, String result,
 							Throwable arg3) {
+						if (start > 1) start--;
+						stopXlist();
 					}
 					
 				});

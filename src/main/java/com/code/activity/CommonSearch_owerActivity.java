@@ -97,6 +97,8 @@ public class CommonSearch_owerActivity extends BaseActivity implements XListView
 					public void onFailure(int arg0,
 							Header[] arg1, String result,
 							Throwable arg3) {
+						if (start > 1) start--;
+						stopXlist();
 					}
 					
 				});

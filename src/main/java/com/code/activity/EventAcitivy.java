@@ -93,6 +93,8 @@ public class EventAcitivy extends BaseActivity implements XListView.IXListViewLi
 					public void onFailure(int arg0,
 							Header[] arg1, String result,
 							Throwable arg3) {
+						if (start > 1) start--;
+						stopXlist();
 					}
 					
 				});

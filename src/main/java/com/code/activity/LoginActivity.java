@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
             case R.id.base_back: {
                 Constants.ISFROMLOGIN = true;
                 intentTo(new Intent(this, MainActivity.class).setFlags(
-                        Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP), true);
             }
             break;
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                     String url = "https://portal.example/phone_interface2.jsp";
                     // five-character accounts are administrators and log in on a separate server
                     if (userName.length() == 5) {
-                        url = "http://203.0.113.10:8093/phone_interface2.jsp";
+                        url = "https://203.0.113.10:8093/phone_interface2.jsp";
                     }
                     params.put("account", userName);
                     params.put("pw", passwd);
@@ -168,6 +168,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.showShort(LoginActivity.this, "登录失败，请重新登录");
                             }
                         }
 
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         if (!isLoginSuccess) {
             Constants.ISFROMLOGIN = true;
             intentTo(new Intent(this, MainActivity.class).setFlags(
-                    Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP), true);
             AppManager.getAppManager().finishActivity(this);
         } else {

@@ -237,10 +237,12 @@ public class MainActivity extends BaseActivity {
         if (!isExit) {
             isExit = true;
             Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {

@@ -83,7 +83,7 @@ public class MyYsListActivity extends BaseActivity implements XListView.IXListVi
                         data.clear();
                     }
                     if (tempData.size() > 15) {
-                        com_xlist.setPullRefreshEnable(true);
+                        com_xlist.setPullLoadEnable(true);
                     }
                     data.addAll(tempData);
                     mAdapter.notifyDataSetChanged();
@@ -96,6 +96,7 @@ public class MyYsListActivity extends BaseActivity implements XListView.IXListVi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable e) {
+                if (cp > 1) cp--;
                 stopXlist();
                 mAdapter.notifyDataSetChanged();
             }

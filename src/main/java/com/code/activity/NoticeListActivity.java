@@ -138,6 +138,7 @@ public class NoticeListActivity extends BaseActivity implements XListView.IXList
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
+				if (cp > 1) cp--;
 				stopXlist();
 				mAdapter.notifyDataSetChanged();
 			}

@@ -105,7 +105,8 @@ public class NoticeSearchListActivity extends BaseActivity implements XListView.
 					public void onFailure(int arg0,
 							org.apache.http.Header[] arg1, String arg2,
 							Throwable arg3) {
-
+						if (start > 1) start--;
+						stopXlist();
 					}
 				});
 

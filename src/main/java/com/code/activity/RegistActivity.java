@@ -122,7 +122,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.regist:
-			String userName = user_name.getText() + "";
+			String userName = (user_name.getText() + "").trim();
 			if (userName.trim().length()<6 || userName.trim().length()>20) {
 				ToastUtil.showShort(this, "注册帐号必须6-20个字符");
 				return;
@@ -157,7 +157,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 							//去主界面
 							SpManager.setisLogin(true);
 							Intent intent=new Intent(RegistActivity.this, MainActivity.class);
-							intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							intentTo(intent, true);
 							ToastUtil.showShort(RegistActivity.this, "注册成功");
 						}else{
@@ -165,6 +165,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(RegistActivity.this, "注册失败，请重新注册");
 					}
 				}
 				

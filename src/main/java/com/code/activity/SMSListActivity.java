@@ -89,6 +89,7 @@ public class SMSListActivity extends BaseActivity implements XListView.IXListVie
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
+				if (cp > 1) cp--;
 				stopXlist();
 				mAdapter.notifyDataSetChanged();
 			}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.Manager.SpManager;
+import com.Tools.Tools.ToastUtil;
 import com.Tools.httpTools.AsyHttpUtils;
 import com.Tools.httpTools.IcallBackForHttp;
 import com.almevik.BaseActivity;
@@ -112,9 +113,13 @@ public class SettingActivity extends BaseActivity implements
 			changeSwitchBtn();
 			break;
 		case R.id.slide_switch3:
-			// 声音
-			mAudioManager.setRingerMode(isChecked ? AudioManager.RINGER_MODE_NORMAL
-					: AudioManager.RINGER_MODE_SILENT);
+			// 声音: Android 7.0 起, 没有勿扰权限时切换静音会抛出 SecurityException
+			try {
+				mAudioManager.setRingerMode(isChecked ? AudioManager.RINGER_MODE_NORMAL
+						: AudioManager.RINGER_MODE_SILENT);
+			} catch (SecurityException e) {
+				ToastUtil.showShort(this, "设置失败");
+			}
 			break;
 		case R.id.slide_switch4:
 			// 震动

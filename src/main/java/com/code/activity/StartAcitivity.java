@@ -10,6 +10,8 @@ import io.dcloud.H554104DE.R;
 
 public class StartAcitivity extends BaseActivity {
 
+	private final Handler mHandler = new Handler();
+
 	@Override
 	public Object getContentLayoutResId() {
 		return R.layout.start;
@@ -21,7 +23,6 @@ public class StartAcitivity extends BaseActivity {
 			SpManager.clearLoginInfo();
 		}
 		hitTile();
-		Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -30,5 +31,11 @@ public class StartAcitivity extends BaseActivity {
 				finish();
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -99,14 +99,14 @@ public class UserInfoActivity extends BaseActivity {
 						System.out.println(arg2);
 						try {
 							Map<String, Object> re = JsonUtils.parseMap(arg2);
-							zsxm_edit.setText("" + re.get("nickname"));
-							sfzhm_edit.setText("" + re.get("idcard"));
-							phone_edit.setText("" + re.get("phone"));
-							qq_edit.setText("" + re.get("qq"));
-							wxh_edit.setText("" + re.get("weixin"));
-							telephone_edit.setText("" + re.get("tel"));
-							email_edit.setText("" + re.get("email"));
-							addr_edit.setText("" + re.get("address"));
+							zsxm_edit.setText(value(re, "nickname"));
+							sfzhm_edit.setText(value(re, "idcard"));
+							phone_edit.setText(value(re, "phone"));
+							qq_edit.setText(value(re, "qq"));
+							wxh_edit.setText(value(re, "weixin"));
+							telephone_edit.setText(value(re, "tel"));
+							email_edit.setText(value(re, "email"));
+							addr_edit.setText(value(re, "address"));
 
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -119,6 +119,11 @@ public class UserInfoActivity extends BaseActivity {
 							Throwable arg3) {
 					}
 				});
+	}
+
+	/** 回复中缺少或为 null 的字段显示为空 */
+	private static String value(Map<String, Object> re, String key) {
+		return JSONObject.NULL.equals(re.get(key)) ? "" : "" + re.get(key);
 	}
 
 	private void saveUserInfo() {

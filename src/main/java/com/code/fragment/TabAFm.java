@@ -106,6 +106,8 @@ public class TabAFm extends Fragment implements OnClickListener {
 		// This local "layout" is the root view and hides the SlideImageLayout field of the same
 		// name.
 		View layout = inflater.inflate(R.layout.tab1_layout, container, false);
+		// A new view needs its own dot indicators.
+		layoutTop = this.layout = layout1 = layout2 = null;
 		// The order is required. initView finds the pagers and radio buttons and creates the four
 		// list adapters and the banner list. initRbtn and iniListViews read those fields, and both
 		// requests refresh those adapters, so neither may run earlier.
@@ -125,6 +127,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 	List<RadioButton> list_rbn = new ArrayList<RadioButton>();
 
 	private void initRbtn() {
+		list_rbn.clear();
 		list_rbn.add(radio0);
 		list_rbn.add(radio1);
 		list_rbn.add(radio2);
@@ -484,6 +487,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 	 * two must change together.
 	 */
 	private void initTopViewPager() {
+		viewsTop = new ArrayList<View>();
 		inflater = getActivity().getLayoutInflater();
 		for (int i = 1; i <= 2; i++) {
 			View view = inflater.inflate(R.layout.tab1_top_item, null);
@@ -638,6 +642,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 	 * apart through mark, and the dot count of 3 below must equal the page count.
 	 */
 	private void initMidViewPager() {
+		views = new ArrayList<View>();
 		inflater = getActivity().getLayoutInflater();
 		for (int i = 1; i <= 3; i++) {
 			View view = inflater.inflate(R.layout.tab1_mid_item, null);
@@ -770,8 +775,8 @@ public class TabAFm extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Creates the dot indicator once and adds it to the container. Later calls only resize it to
-	 * imgNumber.
+	 * Creates the dot indicator once for each view and adds it to the container. Later calls only
+	 * resize it to imgNumber.
 	 */
 	private void initTopSlideImageLayout(int imgNumber) {
 		if (layoutTop == null) {

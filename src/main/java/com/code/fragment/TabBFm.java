@@ -250,13 +250,13 @@ public class TabBFm extends Fragment implements View.OnClickListener {
 			intent.setClass(getActivity(),EventAcitivy.class);
 			intent.putExtra("action_type", "event_list");
 			intent.putExtra("sflag", "warn_flag");
-			intent.putExtra("title", "预警件");
+			intent.putExtra("title", "到期件");
 			break;
 		case R.id.admin_3:
 			intent.setClass(getActivity(),EventAcitivy.class);
 			intent.putExtra("action_type", "event_list");
 			intent.putExtra("sflag", "limit_flag");
-			intent.putExtra("title", "到期件");
+			intent.putExtra("title", "超期件");
 			break;
 		case R.id.admin_4:
 			intent.setClass(getActivity(),EventAcitivy.class);

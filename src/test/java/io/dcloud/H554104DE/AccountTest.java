@@ -154,11 +154,13 @@ public class AccountTest extends AppTest {
         waitFor(() -> text(a, R.id.zsxm_edit).equals("小张"));
         assertEquals("13800000000 zs@example.com 城东示例路1号", text(a, R.id.phone_edit) + " "
                 + text(a, R.id.email_edit) + " " + text(a, R.id.addr_edit));
+        assertEquals("", text(a, R.id.sfzhm_edit));
         type(a, R.id.addr_edit, "城西示例路2号");
         click(a, R.id.save);
         waitFor(a::isFinishing);
         assertEquals("城西示例路2号", user("u1001").getString("address"));
         assertEquals("13800000000", user("u1001").getString("phone"));
+        assertEquals("", user("u1001").getString("qq"));
     }
 
     @Test

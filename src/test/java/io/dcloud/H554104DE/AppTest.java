@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Manager.AppManager;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -116,6 +118,20 @@ public abstract class AppTest {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Load more fails while the server can't be reached, then asks for the same page 2 once it answers. */
+    protected void loadMoreFailsThenResumes(ListView list, String action) throws Exception {
+        TextView more = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.SERVER = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        more.performClick();
+        waitFor(() -> "加载更多".contentEquals(more.getText()));
+        Constants.SERVER = server.url();
+        more.performClick();
+        waitFor(() -> "加载更多".contentEquals(more.getText()));
+        assertEquals("2", server.lastRequest(action).get("cp"));
     }
 
     /** The shown TextView under root with this text, or null. */

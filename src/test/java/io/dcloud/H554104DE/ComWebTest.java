@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -55,6 +56,7 @@ public class ComWebTest extends AppTest {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
     }
 
     @Before
@@ -129,8 +131,9 @@ public class ComWebTest extends AppTest {
         assertFalse(client.shouldOverrideUrlLoading(wv, next + "u2"));
     }
 
-    private static Uri[][] choose(ComWebActivity a, String path) {
-        Uri[][] got = new Uri[1][];
+    /** Opens the page's file chooser; the holder keeps an empty array until the page is answered. */
+    private static Uri[][] chooser(ComWebActivity a) {
+        Uri[][] got = {new Uri[0]};
         shadowOf(web(a)).getWebChromeClient().onShowFileChooser(web(a), v -> got[0] = v,
                 new WebChromeClient.FileChooserParams() {
                     @Override public int getMode() { return MODE_OPEN; }
@@ -140,6 +143,11 @@ public class ComWebTest extends AppTest {
                     @Override public String getFilenameHint() { return null; }
                     @Override public Intent createIntent() { return null; }
                 });
+        return got;
+    }
+
+    private static Uri[][] choose(ComWebActivity a, String path) {
+        Uri[][] got = chooser(a);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("图库", d.getListView().getAdapter().getItem(1));
         d.getListView().performItemClick(null, 1, 1);
@@ -159,7 +167,27 @@ public class ComWebTest extends AppTest {
         Uri file = choose(a, jpg.getPath())[0][0];
         assertEquals("file", file.getScheme());
         assertTrue(new File(file.getPath()).length() > 0);
-        assertNull(choose(a, "/sdcard/DCIM/a.gif")[0][0]);
+        assertNull(choose(a, "/sdcard/DCIM/a.gif")[0]);
         assertEquals("上传的图片仅支持png或jpg格式", toast());
+    }
+
+    @Test
+    public void missingCardDismissedDialogAndCancelledCameraAnswerThePageWithNothing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ComWebActivity a = open("url", "https://portal.example/yu/form.jsp", "上传");
+        assertNull(chooser(a)[0]);
+        assertEquals("请插入手机存储卡再使用本功能", toast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Pics.class, MediaStore.AUTHORITY);
+        Uri[][] got = chooser(a);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(got[0]);
+        got = chooser(a);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(got[0]);
     }
 }

@@ -81,6 +81,12 @@ public class ControlsTest extends AppTest {
         float right = 400 - canvas.dx - edit.getCompoundPaddingLeft() - edit.getPaint().measureText("搜索");
         assertEquals(left, right, 10);
         assertEquals(Gravity.LEFT, edit.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        edit.setHint("请输入要搜索的事项名称、部门名称或办事指南关键字");
+        edit.setText("社保");
+        canvas = new Probe();
+        edit.draw(canvas);
+        assertEquals(canvas.dx + edit.getPaddingLeft(),
+                400 - canvas.dx - edit.getCompoundPaddingLeft() - edit.getPaint().measureText("社保"), 10);
         edit.setIfCenter(false);
         edit.draw(canvas);
         assertEquals(Gravity.CENTER_VERTICAL | Gravity.LEFT, edit.getGravity());

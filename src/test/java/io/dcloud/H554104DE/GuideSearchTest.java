@@ -121,6 +121,7 @@ public class GuideSearchTest extends AppTest {
         waitRows(list, 5);
         assertEquals("s_hbnb", server.lastRequest("bszn_yy_list").get("node_id"));
         assertEquals("?action_type=bszn_info&id=401&uid=u1001", tapRow(list, 0).getStringExtra("id"));
+        loadMoreFailsThenResumes(list, "bszn_yy_list");
     }
 
     private CommonSearch_owerActivity openOnline(String action, String title, int rows) throws Exception {
@@ -153,8 +154,13 @@ public class GuideSearchTest extends AppTest {
         assertEquals("社保", server.lastRequest("bszn_yy_list").get("kw"));
         waitRows(list, 16);
         for (int i = 0; i < 16; i++) assertTrue(rows(list).getItem(i).toString().contains("社保"));
+        type(a, R.id.search_edit, "婚姻");
+        ((EditText) a.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> "婚姻".equals(server.lastRequest("bszn_yy_list").get("kw")));
+        assertEquals("1", server.lastRequest("bszn_yy_list").get("cp"));
 
         ListView ys = openOnline("bszn_ys_list", "在线预审", 5).findViewById(R.id.com_xlist);
         assertEquals("?action_type=bszn_info&id=501&uid=u1001", tapRow(ys, 0).getStringExtra("id"));
+        loadMoreFailsThenResumes(ys, "bszn_ys_list");
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,6 +87,17 @@ public class HomeTest extends AppTest {
         Intent web = opened(ComWebActivity.class);
         assertEquals("http://services.example/kzhdb/db.html", web.getStringExtra("url"));
         assertEquals("挂失登报", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void recreatedHomeViewKeepsItsPageCounts() {
+        MainActivity home = launch(MainActivity.class);
+        FragmentManager fm = home.getSupportFragmentManager();
+        TabAFm tab = (TabAFm) fm.getFragments().get(0);
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.viewpager_top)).getAdapter().getCount());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.viewpager_mid)).getAdapter().getCount());
     }
 
     @Test

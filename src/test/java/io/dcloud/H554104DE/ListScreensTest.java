@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +84,10 @@ public class ListScreensTest extends AppTest {
         todo.performClick();
         Intent list = nextStarted();
         assertEquals("wwc", list.getStringExtra("sflag"));
+        main.findViewById(R.id.admin_2).performClick();
+        assertEquals("到期件", nextStarted().getStringExtra("title"));
+        main.findViewById(R.id.admin_3).performClick();
+        assertEquals("超期件", nextStarted().getStringExtra("title"));
         EventAcitivy a = launch(EventAcitivy.class, list);
         assertEquals(asList("个体工商户设立登记", "居住证办理"), rowTexts(a).subList(0, 2));
         assertEquals(7, ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.com_xlist)).getAdapter())
@@ -103,6 +109,12 @@ public class ListScreensTest extends AppTest {
         Intent page = tap(a, "E0809居民身份证申领");
         assertEquals("居民身份证申领", page.getStringExtra("title"));
         assertEquals("?action_type=event_content&id=809", page.getStringExtra("id"));
+        loadMoreFailsThenResumes(a.findViewById(R.id.com_xlist), "event_list");
+        EditText key = a.findViewById(R.id.search_edit);
+        key.setText("居民");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> "居民".equals(server.lastRequest("event_list").get("kw")));
+        assertEquals("1", server.lastRequest("event_list").get("cp"));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class NoticeListTest extends AppTest {
         ((EditText) search.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> rows(found) == 1);
         assertEquals("社保", server.lastRequest("tzlb_list").get("kw"));
+        loadMoreFailsThenResumes(found, "tzlb_list");
         find(found, "社保年度缴费基数调整通知").performClick();
         assertEquals("?action_type=info_content&id=2005", opened(ComWebActivity.class).getStringExtra("id"));
     }

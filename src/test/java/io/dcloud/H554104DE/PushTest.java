@@ -27,8 +27,11 @@ public class PushTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Notification push(String infoId, String infoType) {
-        String json = "{\"title\":\"停水通知\",\"content\":\"明日停水\",\"payload\":{\"info_id\":\"" + infoId
-                + "\",\"info_type\":\"" + infoType + "\"}}";
+        return send("{\"title\":\"停水通知\",\"content\":\"明日停水\",\"payload\":{\"info_id\":\"" + infoId
+                + "\",\"info_type\":\"" + infoType + "\"}}");
+    }
+
+    private Notification send(String json) {
         app.sendBroadcast(new Intent(app, GTPushReceiver.class).putExtra("action", 10001)
                 .putExtra("payload", json.getBytes(StandardCharsets.UTF_8)));
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,6 +58,13 @@ public class PushTest extends AppTest {
         assertEquals(ComWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("通知公告", web.getStringExtra("title"));
         assertEquals("?action_type=info_content&id=2001", web.getStringExtra("id"));
+    }
+
+    @Test
+    public void pushWithoutInnerPayloadStillNotifies() {
+        Notification n = send("{\"title\":\"停水通知\",\"content\":\"明日停水\"}");
+        assertEquals("停水通知", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(shadowOf(n.contentIntent).isActivity());
     }
 
     @Test
