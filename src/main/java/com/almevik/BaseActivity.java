@@ -59,10 +59,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IActionB
         resetSCSize();
 
         /* 初始化相关View */
-        base_title = (TextView) getViewById(R.id.base_title);
-        base_title_img = (ImageView) getViewById(R.id.base_title_img);
-        base_back = (TextView) getViewById(R.id.base_back);
-        base_right = (TextView) getViewById(R.id.base_right);
+        base_title = getViewById(R.id.base_title);
+        base_title_img = getViewById(R.id.base_title_img);
+        base_back = getViewById(R.id.base_back);
+        base_right = getViewById(R.id.base_right);
         toolbar_out_root = getViewById(R.id.toolbar_out_root);
 
         /* 设置监听 */
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActionB
         if (hasFragment)
             getSupportFragmentManager().beginTransaction().add(R.id.base_root, (Fragment) contentView).commitAllowingStateLoss();
         else {
-            LinearLayout ll = (LinearLayout) getViewById(R.id.base_root);
+            LinearLayout ll = getViewById(R.id.base_root);
             getLayoutInflater().inflate((Integer) contentView, ll, true);
         }
     }
@@ -126,17 +126,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IActionB
      * @Description: 简化平时的View获取ID
      */
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T getViewById(int resId) {
-        return (T) findViewById(resId);
+        return findViewById(resId);
     }
 
     /**
      * @Description: 简化平时的View获取ID
      */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T getViewById(View parentView, int resId) {
-        return (T) parentView.findViewById(resId);
+        return parentView.findViewById(resId);
     }
 
     /**

@@ -83,7 +83,7 @@ public class ComWebActivity extends BaseActivity {
     }
 
     private void initView() {
-        wv = (ProgressWebView) findViewById(R.id.com_web);
+        wv = findViewById(R.id.com_web);
         initWebView();
     }
 

@@ -23,7 +23,7 @@ public class EventWebActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         updateMidTitle(getIntent().getStringExtra("title"));
-        wv = (ProgressWebView) getViewById(R.id.com_web);
+        wv = getViewById(R.id.com_web);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setWebViewClient(new WebViewClient());
         wv.setWebChromeClient(wv.new MyWebChromeClient());

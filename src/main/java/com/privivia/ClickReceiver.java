@@ -16,7 +16,7 @@ public class ClickReceiver extends BroadcastReceiver {
 		if (CommUtil.isAppRunning(context)) {
 			Activity act = AppManager.getAppManager().currentActivity();
 			if (act!=null) {
-				Intent source = (Intent)intent.getParcelableExtra("realIntent");
+				Intent source = intent.getParcelableExtra("realIntent");
 				Intent realIntent = new Intent(context, ComWebActivity.class);
 				if (source != null) {
 					realIntent.putExtra("title", source.getStringExtra("title"));

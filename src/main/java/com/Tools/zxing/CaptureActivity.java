@@ -40,7 +40,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void initContentView() {
         hitTile();
-        SurfaceView preview = (SurfaceView) getViewById(R.id.capture_preview);
+        SurfaceView preview = getViewById(R.id.capture_preview);
         holder = preview.getHolder();
         holder.addCallback(this);
     }

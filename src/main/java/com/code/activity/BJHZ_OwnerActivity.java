@@ -30,9 +30,9 @@ public class BJHZ_OwnerActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         updateMidTitle("办件汇总");
-        stime = (TextView) getViewById(R.id.stime);
-        etime = (TextView) getViewById(R.id.etime);
-        hz = (TextView) getViewById(R.id.hz);
+        stime = getViewById(R.id.stime);
+        etime = getViewById(R.id.etime);
+        hz = getViewById(R.id.hz);
         stime.setOnClickListener(this);
         etime.setOnClickListener(this);
         hz.setOnClickListener(this);

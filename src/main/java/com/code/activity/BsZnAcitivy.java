@@ -117,11 +117,11 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
     }
 
     private void initView() {
-        search_key = (EditText) findViewById(R.id.search_key);
-        select_bm = (TextView) findViewById(R.id.select_bm);
+        search_key = findViewById(R.id.search_key);
+        select_bm = findViewById(R.id.select_bm);
         select_bm.setOnClickListener(this);
         findViewById(R.id.search).setOnClickListener(this);
-        listView = (XListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         search_listAdapter = new BsznSearch_listAdapter(this, R.layout.search_list_item, searched_data);
         listView.setAdapter(search_listAdapter);
         initSearchEdit();
@@ -193,7 +193,7 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
         myDialog.setContentView(R.layout.select_dialog);
         myDialog.setCanceledOnTouchOutside(false);
 
-        ListView com_list = (ListView) myDialog.findViewById(R.id.com_list);
+        ListView com_list = myDialog.findViewById(R.id.com_list);
         if (selectadapter == null) {
             selectadapter = new SelectZNAdapter(BsZnAcitivy.this, R.layout.select_dialog_item, seleteItem);
             selectadapter.initTimeDate(seleteItem.size());

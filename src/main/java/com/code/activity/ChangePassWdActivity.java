@@ -36,10 +36,10 @@ public class ChangePassWdActivity extends BaseActivity{
 	@Override
 	protected void initContentView() {
 		updateMidTitle("修改密码");
-		passWd_title = (TextView) findViewById(R.id.passWd_title);
-		repassWd_title = (TextView) findViewById(R.id.repassWd_title);
-		passwd = (EditText) findViewById(R.id.passwd);
-		repass_wd = (EditText) findViewById(R.id.repass_wd);
+		passWd_title = findViewById(R.id.passWd_title);
+		repassWd_title = findViewById(R.id.repassWd_title);
+		passwd = findViewById(R.id.passwd);
+		repass_wd = findViewById(R.id.repass_wd);
 		// align the first label's width with the second once it has been measured
 		repassWd_title.post(new Runnable() {
 			
@@ -49,7 +49,7 @@ public class ChangePassWdActivity extends BaseActivity{
 			}
 		});
 		
-		save = (TextView) findViewById(R.id.save);
+		save = findViewById(R.id.save);
 		save.setOnClickListener(this);
 	}
 	

@@ -119,7 +119,7 @@ public class CommonSearchActivity extends BaseActivity implements XListView.IXLi
 	
 	
 	private void initSearchEdit() {
-		search_edit=(EditText) headView.findViewById(R.id.search_edit);
+		search_edit=headView.findViewById(R.id.search_edit);
 		search_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 		    @Override
 		    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -152,7 +152,7 @@ public class CommonSearchActivity extends BaseActivity implements XListView.IXLi
 	
 	@SuppressLint("InflateParams")
 	private void initXlistView() {
-		com_xlist=(XListView) findViewById(R.id.com_xlist);
+		com_xlist=findViewById(R.id.com_xlist);
 		
 		com_xlist.setPullLoadEnable(true);
 		com_xlist.setPullRefreshEnable(true);

@@ -105,7 +105,7 @@ public class CommonSearch_owerActivity extends BaseActivity implements XListView
 	}
 	
 	private void initSearchEdit() {
-		search_edit=(EditText) headView.findViewById(R.id.search_edit);
+		search_edit=headView.findViewById(R.id.search_edit);
 		search_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 		    @Override
 		    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -139,7 +139,7 @@ public class CommonSearch_owerActivity extends BaseActivity implements XListView
 	
 	@SuppressLint("InflateParams")
 	private void initXlistView() {
-		com_xlist=(XListView) findViewById(R.id.com_xlist);
+		com_xlist=findViewById(R.id.com_xlist);
 		
 		com_xlist.setPullLoadEnable(true);
 		com_xlist.setPullRefreshEnable(true);

@@ -101,7 +101,7 @@ public class EventAcitivy extends BaseActivity implements XListView.IXListViewLi
 	}
 	
 	private void initSearchEdit() {
-		search_edit=(EditText) headView.findViewById(R.id.search_edit);
+		search_edit=headView.findViewById(R.id.search_edit);
 		search_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 		    @Override
 		    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -135,7 +135,7 @@ public class EventAcitivy extends BaseActivity implements XListView.IXListViewLi
 	
 	@SuppressLint("InflateParams")
 	private void initXlistView() {
-		com_xlist=(XListView) findViewById(R.id.com_xlist);
+		com_xlist=findViewById(R.id.com_xlist);
 		
 		com_xlist.setPullLoadEnable(true);
 		com_xlist.setPullRefreshEnable(true);

@@ -50,14 +50,14 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     protected void initContentView() {
         updateMidTitle("登录");
         getIntent().getBooleanExtra("from_web", false);
-        login = (Button) findViewById(R.id.login);
-        regist = (Button) findViewById(R.id.regist);
+        login = findViewById(R.id.login);
+        regist = findViewById(R.id.regist);
         login.setOnClickListener(this);
         regist.setOnClickListener(this);
 
-        user_name = (EditText) findViewById(R.id.user_name);
-        pass_wd = (EditText) findViewById(R.id.pass_wd);
-        sSwitch = (UISwitchButton) getViewById(R.id.slide_switch);
+        user_name = findViewById(R.id.user_name);
+        pass_wd = findViewById(R.id.pass_wd);
+        sSwitch = getViewById(R.id.slide_switch);
         sSwitch.setOnCheckedChangeListener(this);
         sSwitch.setChecked(false);
 

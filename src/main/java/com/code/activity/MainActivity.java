@@ -75,11 +75,11 @@ public class MainActivity extends BaseActivity {
         fragments.add(new TabCFm());
         fragments.add(new TabDFm());
 
-        rgs = (RadioGroup) findViewById(R.id.tabs_rg);
-        tab_rb_a = (RadioButton) getViewById(R.id.tab_rb_a);
-        tab_rb_b = (RadioButton) getViewById(R.id.tab_rb_b);
-        tab_rb_c = (RadioButton) getViewById(R.id.tab_rb_c);
-        tab_rb_d = (RadioButton) getViewById(R.id.tab_rb_d);
+        rgs = findViewById(R.id.tabs_rg);
+        tab_rb_a = getViewById(R.id.tab_rb_a);
+        tab_rb_b = getViewById(R.id.tab_rb_b);
+        tab_rb_c = getViewById(R.id.tab_rb_c);
+        tab_rb_d = getViewById(R.id.tab_rb_d);
 
         tabAdapter = new FragmentTabAdapter(this, fragments, R.id.tab_content,
                 rgs);
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
                     }
                 });
 
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
+        final ScrollView scrollView = findViewById(R.id.scrollView);
         scrollView.post(new Runnable() {
             @Override
             public void run() {

@@ -48,7 +48,7 @@ public class MyYsListActivity extends BaseActivity implements XListView.IXListVi
 
     @SuppressLint("InflateParams")
     private void initXlistView() {
-        com_xlist = (XListView) findViewById(R.id.com_xlist);
+        com_xlist = findViewById(R.id.com_xlist);
         com_xlist.setPullLoadEnable(false);
         com_xlist.setPullRefreshEnable(true);
         com_xlist.hideFooterLine();

@@ -80,7 +80,7 @@ public class NoticeListActivity extends BaseActivity implements XListView.IXList
 	
 	@SuppressLint("InflateParams")
 	private void initXlistView(){
-		com_xlist = (XListView) findViewById(R.id.com_xlist);
+		com_xlist = findViewById(R.id.com_xlist);
 		com_xlist.setPullLoadEnable(true);
 		com_xlist.setPullRefreshEnable(true);
 		com_xlist.hideFooterLine();

@@ -34,8 +34,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void initContentView() {
-		mima=(TextView) getViewById(R.id.mima);
-		qrmima=(TextView) getViewById(R.id.qrmima);
+		mima=getViewById(R.id.mima);
+		qrmima=getViewById(R.id.qrmima);
 		mima.post(new Runnable() {
 			
 			@Override
@@ -44,11 +44,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 		updateMidTitle("注册");
-		regist = (TextView) getViewById(R.id.regist);
+		regist = getViewById(R.id.regist);
 		regist.setOnClickListener(this);
-		user_name = (EditText) findViewById(R.id.user_name);
-		pass_wd = (EditText) findViewById(R.id.pass_wd);
-		repass_wd = (EditText) findViewById(R.id.repass_wd);
+		user_name = findViewById(R.id.user_name);
+		pass_wd = findViewById(R.id.pass_wd);
+		repass_wd = findViewById(R.id.repass_wd);
 		user_name.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,

@@ -17,9 +17,9 @@ public class SMSDitailActivity extends BaseActivity{
 	@Override
 	protected void initContentView() {
 		updateMidTitle("系统消息");
-		sms_title=(TextView) getViewById(R.id.sms_title);
-		sms_content=(TextView) getViewById(R.id.sms_content);
-		sms_time=(TextView) getViewById(R.id.sms_time);
+		sms_title=getViewById(R.id.sms_title);
+		sms_content=getViewById(R.id.sms_content);
+		sms_time=getViewById(R.id.sms_time);
 		sms_title.setText(getIntent().getStringExtra("title"));
 		sms_content.setText(getIntent().getStringExtra("content"));
 		sms_time.setText(getIntent().getStringExtra("send_time"));

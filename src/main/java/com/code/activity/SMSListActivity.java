@@ -45,7 +45,7 @@ public class SMSListActivity extends BaseActivity implements XListView.IXListVie
 	
 	@SuppressLint("InflateParams") 
 	private void initXlistView(){
-		com_xlist = (XListView) findViewById(R.id.com_xlist);
+		com_xlist = findViewById(R.id.com_xlist);
 		com_xlist.setPullLoadEnable(true);
 		com_xlist.setPullRefreshEnable(true);
 		com_xlist.hideFooterLine();

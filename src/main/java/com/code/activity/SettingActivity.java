@@ -45,10 +45,10 @@ public class SettingActivity extends BaseActivity implements
 	protected void initContentView() {
 		updateMidTitle("设置");
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		sSwitch1 = (UISwitchButton) getViewById(R.id.slide_switch1);
-		sSwitch2 = (UISwitchButton) getViewById(R.id.slide_switch2);
-		sSwitch3 = (UISwitchButton) getViewById(R.id.slide_switch3);
-		sSwitch4 = (UISwitchButton) getViewById(R.id.slide_switch4);
+		sSwitch1 = getViewById(R.id.slide_switch1);
+		sSwitch2 = getViewById(R.id.slide_switch2);
+		sSwitch3 = getViewById(R.id.slide_switch3);
+		sSwitch4 = getViewById(R.id.slide_switch4);
 		sSwitch1.setChecked(true);
 		sSwitch2.setChecked(true);
 		sSwitch3.setChecked(true);

@@ -21,8 +21,8 @@ public class ToZXingActivity extends BaseActivity {
 	@Override
 	protected void initContentView() {
 		updateMidTitle(getIntent().getStringExtra("title"));
-		to_zxing  = (TextView) getViewById(R.id.to_zxing);
-		notic  = (TextView) getViewById(R.id.notic);
+		to_zxing  = getViewById(R.id.to_zxing);
+		notic  = getViewById(R.id.notic);
 		notic.setText(getIntent().getStringExtra("title_info"));
 		to_zxing.setOnClickListener(this);
 		to_zxing.setVisibility(View.VISIBLE);

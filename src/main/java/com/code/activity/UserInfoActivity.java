@@ -49,16 +49,16 @@ public class UserInfoActivity extends BaseActivity {
 	@Override
 	protected void initContentView() {
 		updateMidTitle("个人信息");
-		zsxm = (TextView) getViewById(R.id.zsxm);
-		save = (TextView) getViewById(R.id.save);
+		zsxm = getViewById(R.id.zsxm);
+		save = getViewById(R.id.save);
 		save.setOnClickListener(this);
-		sfzhm = (TextView) getViewById(R.id.sfzhm);
-		phone = (TextView) getViewById(R.id.phone);
-		qq = (TextView) getViewById(R.id.qq);
-		wxh = (TextView) getViewById(R.id.wxh);
-		telephone = (TextView) getViewById(R.id.telephone);
-		email = (TextView) getViewById(R.id.email);
-		addr = (TextView) getViewById(R.id.addr);
+		sfzhm = getViewById(R.id.sfzhm);
+		phone = getViewById(R.id.phone);
+		qq = getViewById(R.id.qq);
+		wxh = getViewById(R.id.wxh);
+		telephone = getViewById(R.id.telephone);
+		email = getViewById(R.id.email);
+		addr = getViewById(R.id.addr);
 
 		zsxm.getRootView().setVisibility(View.GONE);
 		zsxm.post(new Runnable() {
@@ -76,14 +76,14 @@ public class UserInfoActivity extends BaseActivity {
 			}
 		});
 
-		zsxm_edit = (EditText) getViewById(R.id.zsxm_edit);
-		sfzhm_edit = (EditText) getViewById(R.id.sfzhm_edit);
-		phone_edit = (EditText) getViewById(R.id.phone_edit);
-		qq_edit = (EditText) getViewById(R.id.qq_edit);
-		wxh_edit = (EditText) getViewById(R.id.wxh_edit);
-		telephone_edit = (EditText) getViewById(R.id.telephone_edit);
-		email_edit = (EditText) getViewById(R.id.email_edit);
-		addr_edit = (EditText) getViewById(R.id.addr_edit);
+		zsxm_edit = getViewById(R.id.zsxm_edit);
+		sfzhm_edit = getViewById(R.id.sfzhm_edit);
+		phone_edit = getViewById(R.id.phone_edit);
+		qq_edit = getViewById(R.id.qq_edit);
+		wxh_edit = getViewById(R.id.wxh_edit);
+		telephone_edit = getViewById(R.id.telephone_edit);
+		email_edit = getViewById(R.id.email_edit);
+		addr_edit = getViewById(R.id.addr_edit);
 		getUserInfo();
 	}
 

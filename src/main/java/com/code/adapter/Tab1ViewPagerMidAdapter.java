@@ -75,10 +75,10 @@ public class Tab1ViewPagerMidAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // The same view objects from the list are reused each time; nothing is inflated here.
         View view = views.get(position);
-        TextView icon1 = (TextView) view.findViewById(R.id.icon1);
-        TextView icon2 = (TextView) view.findViewById(R.id.icon2);
-        TextView icon3 = (TextView) view.findViewById(R.id.icon3);
-        TextView icon4 = (TextView) view.findViewById(R.id.icon4);
+        TextView icon1 = view.findViewById(R.id.icon1);
+        TextView icon2 = view.findViewById(R.id.icon2);
+        TextView icon3 = view.findViewById(R.id.icon3);
+        TextView icon4 = view.findViewById(R.id.icon4);
         if (clickListener != null) {
             icon1.setOnClickListener(clickListener);
             icon2.setOnClickListener(clickListener);

@@ -47,10 +47,10 @@ public class Tab1ViewPagerMidAdapter1 extends PagerAdapter{
     	// The page view itself is the page key. It is returned here, matched by identity in
     	// isViewFromObject, and removed again in destroyItem.
     	View view =views.get(position);
-    	TextView icon11=(TextView) view.findViewById(R.id.icon11);
-    	TextView icon22=(TextView) view.findViewById(R.id.icon22);
-    	TextView icon33=(TextView) view.findViewById(R.id.icon33);
-    	TextView icon44=(TextView) view.findViewById(R.id.icon44);
+    	TextView icon11=view.findViewById(R.id.icon11);
+    	TextView icon22=view.findViewById(R.id.icon22);
+    	TextView icon33=view.findViewById(R.id.icon33);
+    	TextView icon44=view.findViewById(R.id.icon44);
     	// The listener is attached only when a page is instantiated. A listener set later reaches
     	// pages created after that, not pages already on screen.
     	if(this.clickListener!=null){

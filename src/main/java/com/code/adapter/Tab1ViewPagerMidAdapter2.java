@@ -47,10 +47,10 @@ public class Tab1ViewPagerMidAdapter2 extends PagerAdapter{
     	// The page view doubles as the page key. isViewFromObject compares by identity, and
     	// destroyItem removes this same view.
     	View view =views.get(position);
-    	TextView icon111=(TextView) view.findViewById(R.id.icon111);
-    	TextView icon222=(TextView) view.findViewById(R.id.icon222);
-    	TextView icon333=(TextView) view.findViewById(R.id.icon333);
-    	TextView icon444=(TextView) view.findViewById(R.id.icon444);
+    	TextView icon111=view.findViewById(R.id.icon111);
+    	TextView icon222=view.findViewById(R.id.icon222);
+    	TextView icon333=view.findViewById(R.id.icon333);
+    	TextView icon444=view.findViewById(R.id.icon444);
     	// The listener is only bound while a page is being instantiated. Pages created before it
     	// is set never receive it.
     	if(this.clickListener!=null){

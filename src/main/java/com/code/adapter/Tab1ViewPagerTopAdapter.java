@@ -52,10 +52,10 @@ public class Tab1ViewPagerTopAdapter extends PagerAdapter{
     	// The page view is both the content and the key. It is returned below and compared by
     	// identity in isViewFromObject.
     	View view =views.get(position);
-    	TextView icon1=(TextView) view.findViewById(R.id.icon1);
-    	TextView icon2=(TextView) view.findViewById(R.id.icon2);
-    	TextView icon3=(TextView) view.findViewById(R.id.icon3);
-    	TextView icon4=(TextView) view.findViewById(R.id.icon4);
+    	TextView icon1=view.findViewById(R.id.icon1);
+    	TextView icon2=view.findViewById(R.id.icon2);
+    	TextView icon3=view.findViewById(R.id.icon3);
+    	TextView icon4=view.findViewById(R.id.icon4);
     	// The click listener is only wired up here. Set it before pages are instantiated, or the
     	// existing pages stay without it.
     	if(this.clickListener!=null){

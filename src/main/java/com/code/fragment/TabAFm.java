@@ -146,22 +146,22 @@ public class TabAFm extends Fragment implements OnClickListener {
 		// listView is reassigned for each page, so afterwards the field refers only to the fourth
 		// list.
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-		listView = (ListView) layoutInflater.inflate(R.layout.page, null)
+		listView = layoutInflater.inflate(R.layout.page, null)
 				.findViewById(R.id.listview);
 		listView.setAdapter(home_listAdapter1);
 		pagesArrayList.add(listView);
 
-		listView = (ListView) layoutInflater.inflate(R.layout.page, null)
+		listView = layoutInflater.inflate(R.layout.page, null)
 				.findViewById(R.id.listview);
 		listView.setAdapter(home_listAdapter2);
 		pagesArrayList.add(listView);
 
-		listView = (ListView) layoutInflater.inflate(R.layout.page, null)
+		listView = layoutInflater.inflate(R.layout.page, null)
 				.findViewById(R.id.listview);
 		listView.setAdapter(home_listAdapter3);
 		pagesArrayList.add(listView);
 
-		listView = (ListView) layoutInflater.inflate(R.layout.page, null)
+		listView = layoutInflater.inflate(R.layout.page, null)
 				.findViewById(R.id.listview);
 		listView.setAdapter(home_listAdapter4);
 		pagesArrayList.add(listView);
@@ -313,17 +313,17 @@ public class TabAFm extends Fragment implements OnClickListener {
 	 */
 	private void initView(View layout2) {
 		dr = getResources().getDrawable(R.drawable.hover_line_tab);
-		radio0 = (RadioButton) layout2.findViewById(R.id.radio0);
-		radio1 = (RadioButton) layout2.findViewById(R.id.radio1);
-		radio2 = (RadioButton) layout2.findViewById(R.id.radio2);
-		radio3 = (RadioButton) layout2.findViewById(R.id.radio3);
-		viewPager_notic = (ViewPager) layout2.findViewById(R.id.viewPager_notic);
-		radioGroup = (RadioGroup) layout2.findViewById(R.id.radioGroup);
+		radio0 = layout2.findViewById(R.id.radio0);
+		radio1 = layout2.findViewById(R.id.radio1);
+		radio2 = layout2.findViewById(R.id.radio2);
+		radio3 = layout2.findViewById(R.id.radio3);
+		viewPager_notic = layout2.findViewById(R.id.viewPager_notic);
+		radioGroup = layout2.findViewById(R.id.radioGroup);
 
-		home1 = (TextView) layout2.findViewById(R.id.home_1);
-		home2 = (TextView) layout2.findViewById(R.id.home_2);
-		home3 = (TextView) layout2.findViewById(R.id.home_3);
-		home4 = (TextView) layout2.findViewById(R.id.home_4);
+		home1 = layout2.findViewById(R.id.home_1);
+		home2 = layout2.findViewById(R.id.home_2);
+		home3 = layout2.findViewById(R.id.home_3);
+		home4 = layout2.findViewById(R.id.home_4);
 
 		home1.setOnClickListener(this);
 		home2.setOnClickListener(this);
@@ -331,7 +331,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 		home4.setOnClickListener(this);
 
 		((MainActivity) getActivity()).base_back.setVisibility(View.GONE);
-		viewPager = (AutoScrollViewPager) layout2.findViewById(R.id.viewPager);
+		viewPager = layout2.findViewById(R.id.viewPager);
 		viewPager.getLayoutParams().width = Constants.SCREEN_WIDTH;
 		// Keeps the banner at a 9:5 aspect. Multiplying before the integer division keeps
 		// precision, e.g. width 1080 gives 1080 * 5 / 9 = 600 and width 720 gives 400.
@@ -346,21 +346,21 @@ public class TabAFm extends Fragment implements OnClickListener {
 		viewPager.setInterval(2000);
 		viewPager.startAutoScroll();
 
-		viewpager_mid = (ViewPager) layout2.findViewById(R.id.viewpager_mid);
-		container = (RelativeLayout) layout2.findViewById(R.id.container);
+		viewpager_mid = layout2.findViewById(R.id.viewpager_mid);
+		container = layout2.findViewById(R.id.container);
 		initMidViewPager();
 
-		viewpager_top = (ViewPager) layout2.findViewById(R.id.viewpager_top);
-		container_top = (RelativeLayout) layout2
+		viewpager_top = layout2.findViewById(R.id.viewpager_top);
+		container_top = layout2
 				.findViewById(R.id.container_top);
 		initTopViewPager();
 
-		viewpager_mid1 = (ViewPager) layout2.findViewById(R.id.viewpager_mid1);
-		container1 = (RelativeLayout) layout2.findViewById(R.id.container1);
+		viewpager_mid1 = layout2.findViewById(R.id.viewpager_mid1);
+		container1 = layout2.findViewById(R.id.container1);
 		initMidViewPager1();
 
-		viewpager_mid2 = (ViewPager) layout2.findViewById(R.id.viewpager_mid2);
-		container2 = (RelativeLayout) layout2.findViewById(R.id.container2);
+		viewpager_mid2 = layout2.findViewById(R.id.viewpager_mid2);
+		container2 = layout2.findViewById(R.id.container2);
 		initMidViewPager2();
 
 		// The list adapters must exist before iniListViews attaches them to the pages.
@@ -370,10 +370,10 @@ public class TabAFm extends Fragment implements OnClickListener {
 	}
 
 	private void initBottom(View layout2) {
-		iconbottom_1 = (TextView) layout2.findViewById(R.id.iconbottom_1);
-		iconbottom_2 = (TextView) layout2.findViewById(R.id.iconbottom_2);
-		iconbottom_3 = (TextView) layout2.findViewById(R.id.iconbottom_3);
-		iconbottom_4 = (TextView) layout2.findViewById(R.id.iconbottom_4);
+		iconbottom_1 = layout2.findViewById(R.id.iconbottom_1);
+		iconbottom_2 = layout2.findViewById(R.id.iconbottom_2);
+		iconbottom_3 = layout2.findViewById(R.id.iconbottom_3);
+		iconbottom_4 = layout2.findViewById(R.id.iconbottom_4);
 		// One listener serves all four bottom icons, dispatching on view id. Each opens the web
 		// view with a fixed url and title.
 		OnClickListener onclick = new OnClickListener() {

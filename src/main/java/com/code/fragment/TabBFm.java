@@ -75,12 +75,12 @@ public class TabBFm extends Fragment implements View.OnClickListener {
 	}
 	private void initView(View view) {
 		
-		admin_1 = (TextView) view.findViewById(R.id.admin_1);
-		admin_2 = (TextView) view.findViewById(R.id.admin_2);
-		admin_3 = (TextView) view.findViewById(R.id.admin_3);
-		admin_4 = (TextView) view.findViewById(R.id.admin_4);
-		admin_changePasswd = (TextView) view.findViewById(R.id.admin_changePasswd);
-		admin_setting = (TextView) view.findViewById(R.id.admin_setting);
+		admin_1 = view.findViewById(R.id.admin_1);
+		admin_2 = view.findViewById(R.id.admin_2);
+		admin_3 = view.findViewById(R.id.admin_3);
+		admin_4 = view.findViewById(R.id.admin_4);
+		admin_changePasswd = view.findViewById(R.id.admin_changePasswd);
+		admin_setting = view.findViewById(R.id.admin_setting);
 		
 		admin_changePasswd.setOnClickListener(this);
 		admin_setting.setOnClickListener(this);
@@ -97,18 +97,18 @@ public class TabBFm extends Fragment implements View.OnClickListener {
 		
 		
 		
-		user_welcome = (TextView) view.findViewById(R.id.user_welcome);
-		admin_welcome = (TextView) view.findViewById(R.id.admin_welcome);
-		user_info = (TextView) view.findViewById(R.id.user_info);
-		change_passwd = (TextView) view.findViewById(R.id.change_passwd);
-		myyy = (TextView) view.findViewById(R.id.myyy);
-		myys = (TextView) view.findViewById(R.id.myys);
-		onlinyy = (TextView) view.findViewById(R.id.onlinyy);
-		onlineys = (TextView) view.findViewById(R.id.onlineys);
-		bjsearch = (TextView) view.findViewById(R.id.bjsearch);
-		bszn = (TextView) view.findViewById(R.id.bszn);
-		user_exit = (TextView) view.findViewById(R.id.user_exit);
-		admin_exit = (TextView) view.findViewById(R.id.admin_exit);
+		user_welcome = view.findViewById(R.id.user_welcome);
+		admin_welcome = view.findViewById(R.id.admin_welcome);
+		user_info = view.findViewById(R.id.user_info);
+		change_passwd = view.findViewById(R.id.change_passwd);
+		myyy = view.findViewById(R.id.myyy);
+		myys = view.findViewById(R.id.myys);
+		onlinyy = view.findViewById(R.id.onlinyy);
+		onlineys = view.findViewById(R.id.onlineys);
+		bjsearch = view.findViewById(R.id.bjsearch);
+		bszn = view.findViewById(R.id.bszn);
+		user_exit = view.findViewById(R.id.user_exit);
+		admin_exit = view.findViewById(R.id.admin_exit);
 		
 		user_info.setOnClickListener(this);
 		change_passwd.setOnClickListener(this);

@@ -31,7 +31,7 @@ public class TabCFm extends Fragment implements View.OnClickListener {
 		return view;
 	}
 	public void initView(View layout) {
-		qycx = (TextView) layout.findViewById(R.id.qycx);
+		qycx = layout.findViewById(R.id.qycx);
 		qycx.setOnClickListener(this);
 	}
 	@Override

@@ -31,8 +31,8 @@ public class TabDFm extends Fragment implements View.OnClickListener {
 		return view;
 	}
 	public void initView(View layout) {
-		to_zxing = (TextView) layout.findViewById(R.id.to_zxing);
-		notic = (TextView) layout.findViewById(R.id.notic);
+		to_zxing = layout.findViewById(R.id.to_zxing);
+		notic = layout.findViewById(R.id.notic);
 		notic.setText("请扫描受理单上的二维码，可查询办件进度");
 		to_zxing.setOnClickListener(this);
 		to_zxing.setVisibility(View.VISIBLE);
