@@ -158,11 +158,11 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
         }
         AsyHttpUtils.post("https://gov-service.example/phone_interface2.jsp", params, new IcallBackForHttp(BsZnAcitivy.this, true) {
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 List<JSONObject> tempData = new ArrayList<JSONObject>();
                 JSONArray ja = null;
                 try {
-                    ja = new JSONArray(s);
+                    ja = new JSONArray(responseString);
                     if (ja != null && ja.length() != 0) {
                         tempData = JsonUtils.parsList(ja);
                     } else if (cp == 1) {// 没有数据
@@ -180,7 +180,7 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (cp > 1) cp--;
                 stopXlist();
             }

@@ -104,9 +104,9 @@ public class ChangePassWdActivity extends BaseActivity{
 					}
 
 					@Override
-					public void onFailure(int arg0,
-							Header[] arg1, String result,
-							Throwable arg3) {
+					public void onFailure(int statusCode,
+							Header[] headers, String result,
+							Throwable throwable) {
 						ToastUtil.showShort(ChangePassWdActivity.this, "修改失败，请重新修改");
 					}
 					
@@ -140,9 +140,9 @@ public class ChangePassWdActivity extends BaseActivity{
 					}
 
 					@Override
-					public void onFailure(int arg0,
-							Header[] arg1, String result,
-							Throwable arg3) {
+					public void onFailure(int statusCode,
+							Header[] headers, String result,
+							Throwable throwable) {
 						ToastUtil.showShort(ChangePassWdActivity.this, "修改失败，请重新修改");
 					}
 					

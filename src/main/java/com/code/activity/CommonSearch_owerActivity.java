@@ -94,9 +94,9 @@ public class CommonSearch_owerActivity extends BaseActivity implements XListView
 					}
 
 					@Override
-					public void onFailure(int arg0,
-							Header[] arg1, String result,
-							Throwable arg3) {
+					public void onFailure(int statusCode,
+							Header[] headers, String result,
+							Throwable throwable) {
 						if (start > 1) start--;
 						stopXlist();
 					}

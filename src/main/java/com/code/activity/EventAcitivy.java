@@ -90,9 +90,9 @@ public class EventAcitivy extends BaseActivity implements XListView.IXListViewLi
 					}
 
 					@Override
-					public void onFailure(int arg0,
-							Header[] arg1, String result,
-							Throwable arg3) {
+					public void onFailure(int statusCode,
+							Header[] headers, String result,
+							Throwable throwable) {
 						if (start > 1) start--;
 						stopXlist();
 					}

@@ -120,10 +120,10 @@ public class NoticeListActivity extends BaseActivity implements XListView.IXList
 		}
 		AsyHttpUtils.post("https://zw.district.example/phone_interface2.jsp", params, new IcallBackForHttp(this, true) {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				System.out.println("--->"+arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				System.out.println("--->"+responseString);
 				try {
-					JSONArray ja=new JSONArray(arg2);
+					JSONArray ja=new JSONArray(responseString);
 					List<JSONObject> tempData=JsonUtils.parsList(ja);
 					if(cp==1)
 						data.clear();
@@ -137,7 +137,7 @@ public class NoticeListActivity extends BaseActivity implements XListView.IXList
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
 				if (cp > 1) cp--;
 				stopXlist();
 				mAdapter.notifyDataSetChanged();

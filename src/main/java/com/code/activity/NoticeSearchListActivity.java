@@ -26,6 +26,7 @@ import io.dcloud.H554104DE.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -83,11 +84,11 @@ public class NoticeSearchListActivity extends BaseActivity implements XListView.
 		AsyHttpUtils.post("https://zw.district.example/phone_interface2.jsp", params,
 				new IcallBackForHttp(NoticeSearchListActivity.this, true) {
 					@Override
-					public void onSuccess(int arg0, org.apache.http.Header[] arg1,
-							String arg2) {
-						System.out.println("----->" + arg2);
+					public void onSuccess(int statusCode, Header[] headers,
+							String responseString) {
+						System.out.println("----->" + responseString);
 						try {
-							JSONArray ja = new JSONArray(arg2);
+							JSONArray ja = new JSONArray(responseString);
 							List<JSONObject> tempData = JsonUtils
 									.parsList(ja);
 							if (start == 1)
@@ -102,9 +103,9 @@ public class NoticeSearchListActivity extends BaseActivity implements XListView.
 					}
 
 					@Override
-					public void onFailure(int arg0,
-							org.apache.http.Header[] arg1, String arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode,
+							Header[] headers, String responseString,
+							Throwable throwable) {
 						if (start > 1) start--;
 						stopXlist();
 					}

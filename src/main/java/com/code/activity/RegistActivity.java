@@ -146,11 +146,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			AsyHttpUtils.post("https://zw.district.example/phone_interface2.jsp", params, new IcallBackForHttp(
 					RegistActivity.this, true) {
 				@Override
-				public void onSuccess(int arg0,
-						org.apache.http.Header[] arg1, String arg2) {
-					System.out.println(arg2);
+				public void onSuccess(int statusCode,
+						Header[] headers, String responseString) {
+					System.out.println(responseString);
 					try {
-						Map<String, Object> re = JsonUtils.parseMap(arg2);
+						Map<String, Object> re = JsonUtils.parseMap(responseString);
 						if((re.get("result")+"").equals("true")){//true
 							SpManager.setLString("user_name", ""+re.get("user_name"));
 							SpManager.setLString("user_id", ""+re.get("user_id"));

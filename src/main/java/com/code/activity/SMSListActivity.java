@@ -58,7 +58,7 @@ public class SMSListActivity extends BaseActivity implements XListView.IXListVie
 		com_xlist.setAdapter(mAdapter);
 		com_xlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position,long id) {
 			}
 		});
 		getData();
@@ -71,10 +71,10 @@ public class SMSListActivity extends BaseActivity implements XListView.IXListVie
 		params.put("cp", cp);
 		AsyHttpUtils.post("http://203.0.113.10:8093/phone_interface2.jsp", params, new IcallBackForHttp(this, true) {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
-				System.out.println("--->"+arg2);
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				System.out.println("--->"+responseString);
 				try {
-					JSONArray ja=new JSONArray(arg2);
+					JSONArray ja=new JSONArray(responseString);
 					List<JSONObject> tempData=JsonUtils.parsList(ja);
 					if(cp==1)
 						data.clear();
@@ -88,7 +88,7 @@ public class SMSListActivity extends BaseActivity implements XListView.IXListVie
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
 				if (cp > 1) cp--;
 				stopXlist();
 				mAdapter.notifyDataSetChanged();

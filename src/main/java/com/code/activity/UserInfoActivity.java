@@ -95,10 +95,10 @@ public class UserInfoActivity extends BaseActivity {
 				new IcallBackForHttp(this, true) {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String arg2) {
-						System.out.println(arg2);
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						System.out.println(responseString);
 						try {
-							Map<String, Object> re = JsonUtils.parseMap(arg2);
+							Map<String, Object> re = JsonUtils.parseMap(responseString);
 							zsxm_edit.setText(value(re, "nickname"));
 							sfzhm_edit.setText(value(re, "idcard"));
 							phone_edit.setText(value(re, "phone"));
@@ -115,8 +115,8 @@ public class UserInfoActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+							Throwable throwable) {
 					}
 				});
 	}
@@ -145,11 +145,11 @@ public class UserInfoActivity extends BaseActivity {
 					new IcallBackForHttp(this, true) {
 
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
-								String arg2) {
-							System.out.println("----->" + arg2);
+						public void onSuccess(int statusCode, Header[] headers,
+								String responseString) {
+							System.out.println("----->" + responseString);
 							try {
-								JSONObject jo = new JSONObject(arg2);
+								JSONObject jo = new JSONObject(responseString);
 								if ("false".equals(jo.optString("result") + "")) {
 									ToastUtil.showShort(UserInfoActivity.this,
 											"保存失败，请重新保存");
@@ -166,8 +166,8 @@ public class UserInfoActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								String arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
 							ToastUtil.showShort(UserInfoActivity.this,
 									"保存失败，请重新保存");
 

@@ -48,7 +48,7 @@ public class Event_list_Adapter extends CommonAdapter<JSONObject> {
 			String fromHome = "?action_type=event_content&id=";
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Example: id "42" gives "?action_type=event_content&id=42". The intent built at
 				// bind time is pointed at EventWebActivity here.

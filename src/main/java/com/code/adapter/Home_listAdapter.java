@@ -35,7 +35,7 @@ public class Home_listAdapter extends CommonAdapter<JSONObject> {
 		holder.setOnClickListener(R.id.text, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String fromHome = "?action_type=";
 				// listMark is read on tap, not at bind, so the current tab decides the page.

@@ -107,7 +107,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// An item without an id makes the banner tap do nothing.
 					if (!TextUtils.isEmpty(id)) {
 						String fromHome = "?action_type=";

@@ -38,7 +38,7 @@ public class Notice_listAdapter extends CommonAdapter<JSONObject> {
 		holder.setOnClickListener(R.id.text, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String fromHome = "?action_type=";
 				switch (NoticeListActivity.listMark) {

@@ -35,7 +35,7 @@ public class SMS_listAdapter extends CommonAdapter<JSONObject> {
       holder.getView(R.id.text).setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
           Intent intent=new Intent(context, SMSDitailActivity.class);
           intent.putExtra("title", tjo.optString("title"));
           intent.putExtra("content", tjo.optString("content"));

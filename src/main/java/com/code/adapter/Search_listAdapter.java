@@ -40,7 +40,7 @@ public class Search_listAdapter extends CommonAdapter<JSONObject> {
 		text.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// user_id is read from SpManager at tap time. Example: id "3" and user "u1" give
 				// "?action_type=bszn_info&id=3&uid=u1".

@@ -40,7 +40,7 @@ public class Search_list_ownerAdapter extends CommonAdapter<JSONObject> {
 		holder.setOnClickListener(R.id.text, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String fromHome = "?action_type=";
 				// Marks 1 and 2 build the same bszn_info query; other marks leave the action

@@ -169,26 +169,26 @@ public class TabAFm extends Fragment implements OnClickListener {
 
 		viewPager_notic.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				viewPager_notic.invalidate();
 				// listMark is static, so it is shared by all instances of this fragment and
 				// outlives any one of them.
-				listMark = arg0;
+				listMark = position;
 				for (int i = 0; i < list_rbn.size(); i++)
 					list_rbn.get(i).setBackgroundResource(
-							i == arg0 ? R.drawable.tab_bg_p
+							i == position ? R.drawable.tab_bg_p
 									: R.drawable.tab_bg_n);
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -500,25 +500,25 @@ public class TabAFm extends Fragment implements OnClickListener {
 		viewpager_top.setAdapter(topAdapter);
 		viewpager_top.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// topOnclic reads markTop to decide what icon1 to icon4 open, because both pages
 				// reuse the same icon ids.
-				markTop = arg0;
+				markTop = position;
 				if (layoutTop != null) {
-					// With two pages arg0 is 0 or 1, so the modulo leaves it unchanged.
-					layoutTop.changeCircleBG(arg0 % 3);
+					// With two pages position is 0 or 1, so the modulo leaves it unchanged.
+					layoutTop.changeCircleBG(position % 3);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				if (viewpager_top != null) {
 					viewpager_top.invalidate();
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		initTopSlideImageLayout(2);
@@ -655,23 +655,23 @@ public class TabAFm extends Fragment implements OnClickListener {
 		viewpager_mid.setAdapter(midAdapter);
 		viewpager_mid.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// mark starts at 0, so taps before any swipe act as on the first page.
-				mark = arg0;
+				mark = position;
 				if (layout != null) {
-					layout.changeCircleBG(arg0 % 3);
+					layout.changeCircleBG(position % 3);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				if (viewpager_mid != null) {
 					viewpager_mid.invalidate();
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		initSlideImageLayout(3);
@@ -700,23 +700,23 @@ public class TabAFm extends Fragment implements OnClickListener {
 		viewpager_mid1.setAdapter(midAdapter1);
 		viewpager_mid1.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// layout1 is only set by initSlideImageLayout1. Until then this check skips the
 				// dot update.
 				if (layout1 != null) {
-					layout1.changeCircleBG(arg0 % 3);
+					layout1.changeCircleBG(position % 3);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				if (viewpager_mid1 != null) {
 					viewpager_mid1.invalidate();
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		container1.setOnTouchListener(new OnTouchListener() {
@@ -745,24 +745,24 @@ public class TabAFm extends Fragment implements OnClickListener {
 		viewpager_mid2.setAdapter(midAdapter2);
 		viewpager_mid2.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				markjd = arg0 % 3;
+			public void onPageSelected(int position) {
+				markjd = position % 3;
 				// This is the SlideImageLayout field, not the root view that initView receives
 				// under the same name.
 				if (layout2 != null) {
-					layout2.changeCircleBG(arg0 % 3);
+					layout2.changeCircleBG(position % 3);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				if (viewpager_mid2 != null) {
 					viewpager_mid2.invalidate();
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		initSlideImageLayout2(3);
@@ -1134,15 +1134,15 @@ public class TabAFm extends Fragment implements OnClickListener {
 	public class MyOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 
 	}
