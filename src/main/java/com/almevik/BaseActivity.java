@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActionB
     /**
      * @Description: 隐藏标题
      */
-    protected void hitTile() {
+    protected void hideTitle() {
         findViewById(R.id.toolbar_out_root).setVisibility(View.GONE);
     }
 

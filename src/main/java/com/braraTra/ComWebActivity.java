@@ -61,7 +61,7 @@ public class ComWebActivity extends BaseActivity {
     ValueCallback mUploadMessage;
     private boolean isReloadUrl = true;
     private String toLoginUrl = "";
-    SharePopupWindow takePhotoPopWin;
+    SharePopupWindow sharePopupWindow;
 
     @Override
     public Object getContentLayoutResId() {
@@ -237,7 +237,7 @@ public class ComWebActivity extends BaseActivity {
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            takePhotoPopWin.dismiss();
+            sharePopupWindow.dismiss();
             switch (v.getId()) {
                 case R.id.btn_take_photo://微信好友
                     doShare(0);
@@ -259,23 +259,23 @@ public class ComWebActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.base_right:
-                showPopFormBottom(wv.getRootView());
+                showPopFromBottom(wv.getRootView());
                 break;
         }
     }
 
-    public void showPopFormBottom(View view) {
-        takePhotoPopWin = new SharePopupWindow(this, onClickListener);
-        takePhotoPopWin.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+    public void showPopFromBottom(View view) {
+        sharePopupWindow = new SharePopupWindow(this, onClickListener);
+        sharePopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     private void doShare(int id) {
         switch (id) {
             case 0:
-                shareToWechate(0);//share to WX_FRIEND
+                shareToWechat(0);//share to WX_FRIEND
                 break;
             case 1:
-                shareToWechate(1);//share to PYQ
+                shareToWechat(1);//share to PYQ
                 break;
             case 2:
                 shareToQQ();
@@ -311,7 +311,7 @@ public class ComWebActivity extends BaseActivity {
 
     private IWXAPI api;
 
-    private void shareToWechate(int id) {
+    private void shareToWechat(int id) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = wvurl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -366,7 +366,7 @@ public class ComWebActivity extends BaseActivity {
                 switch (which) {
                     // 相机拍摄
                     case 0:
-                        openCarcme();
+                        openCamera();
                         break;
                     // 手机相册
                     case 1:
@@ -399,7 +399,7 @@ public class ComWebActivity extends BaseActivity {
     /**
      * 打开相机 拍照
      */
-    private void openCarcme() {
+    private void openCamera() {
         // 调相机拍照
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 

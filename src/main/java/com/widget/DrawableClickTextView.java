@@ -87,8 +87,8 @@ public class DrawableClickTextView extends TextView {
 					}
 
 					if (mLeftListener != null) {
-						Drawable drawableLift = getCompoundDrawables()[DRAWABLE_LEFT];
-						if (drawableLift != null && x <= (drawableLift.getBounds().width() + getPaddingLeft())) {
+						Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
+						if (drawableLeft != null && x <= (drawableLeft.getBounds().width() + getPaddingLeft())) {
 							mLeftListener.onDrawableLeftClick(this);
 							return handled;
 						}

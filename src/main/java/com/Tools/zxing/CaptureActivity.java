@@ -39,7 +39,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @Override
     protected void initContentView() {
-        hitTile();
+        hideTitle();
         SurfaceView preview = getViewById(R.id.capture_preview);
         holder = preview.getHolder();
         holder.addCallback(this);

@@ -42,7 +42,7 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
     private XListView listView;
     private BsznSearch_listAdapter search_listAdapter;
     private List<JSONObject> searched_data;
-    private List<JSONObject> seleteItem;
+    private List<JSONObject> selectItem;
     private SelectZNAdapter selectadapter;
     private int recordPos = 0;
     private int cp = 1;
@@ -55,7 +55,7 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
 
     @Override
     protected void initContentView() {
-        seleteItem = new ArrayList<JSONObject>();
+        selectItem = new ArrayList<JSONObject>();
         searched_data = new ArrayList<JSONObject>();
         /* 初始化顶部标题 */
         updateMidTitle("办事指南");
@@ -72,9 +72,9 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String id_neos = "?action_type=bszn_info" + "&id=" + searched_data.get(position - 1).optString("id") + "&uid=" + SpManager.getLString("user_id");
+                String fromHome = "?action_type=bszn_info" + "&id=" + searched_data.get(position - 1).optString("id") + "&uid=" + SpManager.getLString("user_id");
                 Intent intent = new Intent(BsZnAcitivy.this, ComWebActivity.class);
-                intent.putExtra("id", id_neos);
+                intent.putExtra("id", fromHome);
                 intent.putExtra("title", "办事指南");
                 intent.setClass(BsZnAcitivy.this, ComWebActivity.class);
                 intentTo(intent, false);
@@ -89,7 +89,7 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
         AsyHttpUtils.post("https://gov-service.example/phone_interface2.jsp", params, new IcallBackForHttp(BsZnAcitivy.this, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
-                seleteItem.clear();
+                selectItem.clear();
                 List<JSONObject> tempData = new ArrayList<JSONObject>();
                 JSONArray ja = null;
                 JSONObject json = new JSONObject();
@@ -97,13 +97,13 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
                     ja = new JSONArray(response);
                     if (ja != null && ja.length() != 0) {
                         json.put("title", "全部部门");
-                        seleteItem.add(json);// 添加全部部门的数据
+                        selectItem.add(json);// 添加全部部门的数据
                         tempData = JsonUtils.parsList(ja);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                seleteItem.addAll(tempData);
+                selectItem.addAll(tempData);
                 listView.stopLoadMore();
                 listView.stopRefresh();
             }
@@ -151,8 +151,8 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
             params.put("kw", keyword);
         }
         params.put("cp", cp);
-        if (seleteItem.size() > 0 && !("全部部门").equals("" + select_bm.getText())) {
-            params.put("node_id", "" + seleteItem.get(recordPos).optString("id"));// 部门编号
+        if (selectItem.size() > 0 && !("全部部门").equals("" + select_bm.getText())) {
+            params.put("node_id", "" + selectItem.get(recordPos).optString("id"));// 部门编号
         } else {// 全部
             params.put("node_id", "");
         }
@@ -188,20 +188,20 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
 
     }
 
-    private void initCancelAtten() {
+    private void showSelectDialog() {
         final Dialog myDialog = new Dialog(this, R.style.dialog);
         myDialog.setContentView(R.layout.select_dialog);
         myDialog.setCanceledOnTouchOutside(false);
 
         ListView com_list = myDialog.findViewById(R.id.com_list);
         if (selectadapter == null) {
-            selectadapter = new SelectZNAdapter(BsZnAcitivy.this, R.layout.select_dialog_item, seleteItem);
-            selectadapter.initTimeDate(seleteItem.size());
+            selectadapter = new SelectZNAdapter(BsZnAcitivy.this, R.layout.select_dialog_item, selectItem);
+            selectadapter.initSelectedMap(selectItem.size());
         }
         com_list.setAdapter(selectadapter);
         com_list.setSelectionFromTop(recordPos, 0);
         myDialog.show();
-        for (int i = 0; i < seleteItem.size(); i++) {
+        for (int i = 0; i < selectItem.size(); i++) {
             selectadapter.selectedMap.put(i, false);
         }
         selectadapter.selectedMap.put(recordPos, true);
@@ -209,14 +209,14 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectadapter.selectedMap.clear();
-                for (int i = 0; i < seleteItem.size(); i++) {
+                for (int i = 0; i < selectItem.size(); i++) {
                     selectadapter.selectedMap.put(i, false);
                 }
                 selectadapter.selectedMap.put(position, true);
                 selectadapter.notifyDataSetChanged();
                 recordPos = position;
                 myDialog.dismiss();
-                select_bm.setText(seleteItem.get(recordPos).optString("title"));
+                select_bm.setText(selectItem.get(recordPos).optString("title"));
                 searched_data.clear();
                 search_listAdapter.notifyDataSetChanged();
             }
@@ -228,7 +228,7 @@ public class BsZnAcitivy extends BaseActivity implements XListView.IXListViewLis
         super.onClick(v);
         switch (v.getId()) {
             case R.id.select_bm: // 选择部门
-                initCancelAtten();
+                showSelectDialog();
                 break;
             case R.id.search: // 搜索
                 cp = 1;

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
     public List<Fragment> fragments = new ArrayList<Fragment>();
     private FrameLayout rootView;
     public int currTab = 0;
-    private View to_loignView;
+    private View to_loginView;
 
     @Override
     public Object getContentLayoutResId() {
@@ -204,13 +204,13 @@ public class MainActivity extends BaseActivity {
 
     public void changeTab(int pos) {
 
-        toBjSearch(pos);
+        clickTab(pos);
 
         tabAdapter.showTab(pos);
 
     }
 
-    private void toBjSearch(int pos) {
+    private void clickTab(int pos) {
         switch (pos) {
             case 0:
                 tab_rb_a.performClick();

@@ -22,7 +22,7 @@ public class StartAcitivity extends BaseActivity {
 		if (!SpManager.isRememberPassWd()) {
 			SpManager.clearLoginInfo();
 		}
-		hitTile();
+		hideTitle();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -32,7 +32,7 @@ public class SelectZNAdapter extends CommonAdapter<JSONObject>{
 	}
 
     @SuppressLint("UseSparseArrays")
-	public static void initTimeDate(int size) {
+	public static void initSelectedMap(int size) {
         if (selectedMap == null) {
             selectedMap = new SparseArray<Boolean>();
         }

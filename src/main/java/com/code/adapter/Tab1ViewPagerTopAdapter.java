@@ -12,15 +12,15 @@ import io.dcloud.H554104DE.R;
 import java.util.List;
 
 /**
- * Pager whose pages each show four labelled icons. Labels come from midStr and icons from midRID.
+ * Pager whose pages each show four labelled icons. Labels come from topStr and icons from topRID.
  */
 public class Tab1ViewPagerTopAdapter extends PagerAdapter{
 	/**
-	 * Label i pairs with icon midRID[i]. Page p uses indexes 4p to 4p+3, so page 1 shows labels
+	 * Label i pairs with icon topRID[i]. Page p uses indexes 4p to 4p+3, so page 1 shows labels
 	 * and icons 4 to 7.
 	 */
-	public static final String[] midStr=new String[]{"办事","咨询","预审","查询","交通路线","楼层分布","扫一扫","云服务","卫生许可","餐饮许可","电梯登记","更多"};
-	private int[] midRID=new int[]{R.drawable.nvv_01,R.drawable.nvv_02,R.drawable.nvv_03,R.drawable.nvv_04,R.drawable.nvv_05,R.drawable.nvv_06,R.drawable.nvv_07,R.drawable.nvv_08};
+	public static final String[] topStr=new String[]{"办事","咨询","预审","查询","交通路线","楼层分布","扫一扫","云服务","卫生许可","餐饮许可","电梯登记","更多"};
+	private int[] topRID=new int[]{R.drawable.nvv_01,R.drawable.nvv_02,R.drawable.nvv_03,R.drawable.nvv_04,R.drawable.nvv_05,R.drawable.nvv_06,R.drawable.nvv_07,R.drawable.nvv_08};
 	private List<View> views;
 	private Context context;
 	private View.OnClickListener clickListener;
@@ -75,39 +75,39 @@ public class Tab1ViewPagerTopAdapter extends PagerAdapter{
     	// Only positions 0 and 1 are filled. Other positions keep the layout's own texts.
     	switch (position) {
 		case 0:
-			icon1.setText(midStr[0]);
-			icon2.setText(midStr[1]);
-			icon3.setText(midStr[2]);
-			icon4.setText(midStr[3]);
-			drawable = context.getResources().getDrawable(midRID[0]);
+			icon1.setText(topStr[0]);
+			icon2.setText(topStr[1]);
+			icon3.setText(topStr[2]);
+			icon4.setText(topStr[3]);
+			drawable = context.getResources().getDrawable(topRID[0]);
 			// Bounds are required because setCompoundDrawables does not size the drawable itself.
 			drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			icon1.setCompoundDrawables(null,drawable,null, null);
-			drawable = context.getResources().getDrawable(midRID[1]);
+			drawable = context.getResources().getDrawable(topRID[1]);
 			drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			icon2.setCompoundDrawables(null,drawable,null, null);
-			drawable = context.getResources().getDrawable(midRID[2]);
+			drawable = context.getResources().getDrawable(topRID[2]);
 			drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			icon3.setCompoundDrawables(null,drawable,null, null);
-			drawable = context.getResources().getDrawable(midRID[3]);
+			drawable = context.getResources().getDrawable(topRID[3]);
 			drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			icon4.setCompoundDrawables(null,drawable,null, null);
 			break;
 		case 1:
-			icon1.setText(midStr[4]);
-			icon2.setText(midStr[5]);
-			icon3.setText(midStr[6]);
-			icon4.setText(midStr[7]);
-	    	drawable = context.getResources().getDrawable(midRID[4]);
+			icon1.setText(topStr[4]);
+			icon2.setText(topStr[5]);
+			icon3.setText(topStr[6]);
+			icon4.setText(topStr[7]);
+	    	drawable = context.getResources().getDrawable(topRID[4]);
 			drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			icon1.setCompoundDrawables(null,drawable,null, null);
-			drawable = context.getResources().getDrawable(midRID[5]);
+			drawable = context.getResources().getDrawable(topRID[5]);
 			drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			icon2.setCompoundDrawables(null,drawable,null, null);
-			drawable = context.getResources().getDrawable(midRID[6]);
+			drawable = context.getResources().getDrawable(topRID[6]);
 			drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			icon3.setCompoundDrawables(null,drawable,null, null);
-			drawable = context.getResources().getDrawable(midRID[7]);
+			drawable = context.getResources().getDrawable(topRID[7]);
 			drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			icon4.setCompoundDrawables(null,drawable,null, null);
 			break;

@@ -92,10 +92,10 @@ public class TabAFm extends Fragment implements OnClickListener {
 	private SlideImageLayout layout, layout1, layout2, layoutTop;
 	private Home_listAdapter home_listAdapter1, home_listAdapter2,
 			home_listAdapter3, home_listAdapter4;
-	private List<JSONObject> zwArrary = new ArrayList<JSONObject>();
-	private List<JSONObject> bmArrary = new ArrayList<JSONObject>();
-	private List<JSONObject> jdArrary = new ArrayList<JSONObject>();
-	private List<JSONObject> tzArrary = new ArrayList<JSONObject>();
+	private List<JSONObject> zwArray = new ArrayList<JSONObject>();
+	private List<JSONObject> bmArray = new ArrayList<JSONObject>();
+	private List<JSONObject> jdArray = new ArrayList<JSONObject>();
+	private List<JSONObject> tzArray = new ArrayList<JSONObject>();
 	private String URL_YFY;
 	private List<JSONObject> imageIdList;
 	private ImagePagerAdapter imagePagerAdapter;
@@ -103,22 +103,20 @@ public class TabAFm extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// This local "layout" is the root view and hides the SlideImageLayout field of the same
-		// name.
-		View layout = inflater.inflate(R.layout.tab1_layout, container, false);
+		View rootView = inflater.inflate(R.layout.tab1_layout, container, false);
 		// A new view needs its own dot indicators.
-		layoutTop = this.layout = layout1 = layout2 = null;
+		layoutTop = layout = layout1 = layout2 = null;
 		// The order is required. initView finds the pagers and radio buttons and creates the four
-		// list adapters and the banner list. initRbtn and iniListViews read those fields, and both
+		// list adapters and the banner list. initRbtn and initListViews read those fields, and both
 		// requests refresh those adapters, so neither may run earlier.
-		if (layout != null) {
-			initView(layout);
+		if (rootView != null) {
+			initView(rootView);
 			initRbtn();
-			iniListViews();
-			getDate();
+			initListViews();
+			getData();
 			getTopImg();
 		}
-		return layout;
+		return rootView;
 	}
 
 	/**
@@ -141,7 +139,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 	 * matching adapters 1 to 4. That order must match radio0 to radio3 in list_rbn, because page
 	 * index i highlights button i.
 	 */
-	private void iniListViews() {
+	private void initListViews() {
 		pagesArrayList = new ArrayList<View>();
 		// listView is reassigned for each page, so afterwards the field refers only to the fourth
 		// list.
@@ -196,7 +194,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 		viewPager_notic.setCurrentItem(0);
 	}
 
-	private void getDate() {
+	private void getData() {
 		RequestParams params = new RequestParams();
 		params.put("action_type", "zwyw_index");
 		AsyHttpUtils.post("https://services.example/phone_interface2.jsp", params,
@@ -209,7 +207,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 						try {
 							jo = new JSONObject(response);
 							// URL_YFY stays null until the first successful response, so the
-							// cloud-service entries in onClick and topOnclic pass a null "url" if
+							// cloud-service entries in onClick and topOnClick pass a null "url" if
 							// tapped before then. A present but empty key gives an empty string.
 							URL_YFY = jo.optString("yunfuwu_url") + "";
 							List<JSONObject> tempData = new ArrayList<JSONObject>();
@@ -219,32 +217,32 @@ public class TabAFm extends Fragment implements OnClickListener {
 							// emptied and refilled in place; assigning a new list would leave the
 							// adapters showing the old one. ArrayList.addAll copies the elements,
 							// so clearing tempData afterwards leaves the target list intact.
-							zwArrary.clear();
-							zwArrary.addAll(tempData);
+							zwArray.clear();
+							zwArray.addAll(tempData);
 							tempData.clear();
 
 							tempData = JsonUtils.parsList(jo
 									.optJSONArray("tzgg"));
-							tzArrary.clear();
-							tzArrary.addAll(tempData);
+							tzArray.clear();
+							tzArray.addAll(tempData);
 							tempData.clear();
 
 							tempData = JsonUtils.parsList(jo
 									.optJSONArray("bmdt"));
-							bmArrary.clear();
-							bmArrary.addAll(tempData);
+							bmArray.clear();
+							bmArray.addAll(tempData);
 							tempData.clear();
 
 							tempData = JsonUtils.parsList(jo
 									.optJSONArray("jddt"));
-							jdArrary.clear();
-							jdArrary.addAll(tempData);
+							jdArray.clear();
+							jdArray.addAll(tempData);
 							tempData.clear();
 
 							tempData = JsonUtils.parsList(jo
 									.optJSONArray("jddt"));
-							jdArrary.clear();
-							jdArrary.addAll(tempData);
+							jdArray.clear();
+							jdArray.addAll(tempData);
 							
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -279,16 +277,16 @@ public class TabAFm extends Fragment implements OnClickListener {
 					public void onSuccess(int statusCode, Header[] headers,
 							String response) {
 						System.out.println("--->" + response);
-						JSONArray jo;
+						JSONArray ja;
 						try {
 							// If the response is not an array this throws before the clear, so the
 							// previous banner entries are kept.
-							jo = new JSONArray(response);
+							ja = new JSONArray(response);
 							imageIdList.clear();
-							for (int i = 0; i < jo.length(); i++) {
+							for (int i = 0; i < ja.length(); i++) {
 								// optJSONObject gives null for an element that is not an object,
 								// and that null is added as is.
-								imageIdList.add(jo.optJSONObject(i));
+								imageIdList.add(ja.optJSONObject(i));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -307,23 +305,19 @@ public class TabAFm extends Fragment implements OnClickListener {
 				});
 	}
 
-	/**
-	 * The parameter "layout2" is the inflated root view, not the SlideImageLayout field layout2
-	 * used by the third middle pager.
-	 */
-	private void initView(View layout2) {
+	private void initView(View rootView) {
 		dr = getResources().getDrawable(R.drawable.hover_line_tab);
-		radio0 = layout2.findViewById(R.id.radio0);
-		radio1 = layout2.findViewById(R.id.radio1);
-		radio2 = layout2.findViewById(R.id.radio2);
-		radio3 = layout2.findViewById(R.id.radio3);
-		viewPager_notic = layout2.findViewById(R.id.viewPager_notic);
-		radioGroup = layout2.findViewById(R.id.radioGroup);
+		radio0 = rootView.findViewById(R.id.radio0);
+		radio1 = rootView.findViewById(R.id.radio1);
+		radio2 = rootView.findViewById(R.id.radio2);
+		radio3 = rootView.findViewById(R.id.radio3);
+		viewPager_notic = rootView.findViewById(R.id.viewPager_notic);
+		radioGroup = rootView.findViewById(R.id.radioGroup);
 
-		home1 = layout2.findViewById(R.id.home_1);
-		home2 = layout2.findViewById(R.id.home_2);
-		home3 = layout2.findViewById(R.id.home_3);
-		home4 = layout2.findViewById(R.id.home_4);
+		home1 = rootView.findViewById(R.id.home_1);
+		home2 = rootView.findViewById(R.id.home_2);
+		home3 = rootView.findViewById(R.id.home_3);
+		home4 = rootView.findViewById(R.id.home_4);
 
 		home1.setOnClickListener(this);
 		home2.setOnClickListener(this);
@@ -331,7 +325,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 		home4.setOnClickListener(this);
 
 		((MainActivity) getActivity()).base_back.setVisibility(View.GONE);
-		viewPager = layout2.findViewById(R.id.viewPager);
+		viewPager = rootView.findViewById(R.id.viewPager);
 		viewPager.getLayoutParams().width = Constants.SCREEN_WIDTH;
 		// Keeps the banner at a 9:5 aspect. Multiplying before the integer division keeps
 		// precision, e.g. width 1080 gives 1080 * 5 / 9 = 600 and width 720 gives 400.
@@ -346,34 +340,34 @@ public class TabAFm extends Fragment implements OnClickListener {
 		viewPager.setInterval(2000);
 		viewPager.startAutoScroll();
 
-		viewpager_mid = layout2.findViewById(R.id.viewpager_mid);
-		container = layout2.findViewById(R.id.container);
+		viewpager_mid = rootView.findViewById(R.id.viewpager_mid);
+		container = rootView.findViewById(R.id.container);
 		initMidViewPager();
 
-		viewpager_top = layout2.findViewById(R.id.viewpager_top);
-		container_top = layout2
+		viewpager_top = rootView.findViewById(R.id.viewpager_top);
+		container_top = rootView
 				.findViewById(R.id.container_top);
 		initTopViewPager();
 
-		viewpager_mid1 = layout2.findViewById(R.id.viewpager_mid1);
-		container1 = layout2.findViewById(R.id.container1);
+		viewpager_mid1 = rootView.findViewById(R.id.viewpager_mid1);
+		container1 = rootView.findViewById(R.id.container1);
 		initMidViewPager1();
 
-		viewpager_mid2 = layout2.findViewById(R.id.viewpager_mid2);
-		container2 = layout2.findViewById(R.id.container2);
+		viewpager_mid2 = rootView.findViewById(R.id.viewpager_mid2);
+		container2 = rootView.findViewById(R.id.container2);
 		initMidViewPager2();
 
-		// The list adapters must exist before iniListViews attaches them to the pages.
-		init_bootmList();
-		initBottom(layout2);
+		// The list adapters must exist before initListViews attaches them to the pages.
+		initBottomList();
+		initBottom(rootView);
 
 	}
 
-	private void initBottom(View layout2) {
-		iconbottom_1 = layout2.findViewById(R.id.iconbottom_1);
-		iconbottom_2 = layout2.findViewById(R.id.iconbottom_2);
-		iconbottom_3 = layout2.findViewById(R.id.iconbottom_3);
-		iconbottom_4 = layout2.findViewById(R.id.iconbottom_4);
+	private void initBottom(View rootView) {
+		iconbottom_1 = rootView.findViewById(R.id.iconbottom_1);
+		iconbottom_2 = rootView.findViewById(R.id.iconbottom_2);
+		iconbottom_3 = rootView.findViewById(R.id.iconbottom_3);
+		iconbottom_4 = rootView.findViewById(R.id.iconbottom_4);
 		// One listener serves all four bottom icons, dispatching on view id. Each opens the web
 		// view with a fixed url and title.
 		OnClickListener onclick = new OnClickListener() {
@@ -427,15 +421,15 @@ public class TabAFm extends Fragment implements OnClickListener {
 
 	}
 
-	private void init_bootmList() {
+	private void initBottomList() {
 		home_listAdapter1 = new Home_listAdapter(getActivity(),
-				R.layout.home_list_item, zwArrary);
+				R.layout.home_list_item, zwArray);
 		home_listAdapter2 = new Home_listAdapter(getActivity(),
-				R.layout.home_list_item, bmArrary);
+				R.layout.home_list_item, bmArray);
 		home_listAdapter3 = new Home_listAdapter(getActivity(),
-				R.layout.home_list_item, jdArrary);
+				R.layout.home_list_item, jdArray);
 		home_listAdapter4 = new Home_listAdapter(getActivity(),
-				R.layout.home_list_item, tzArrary);
+				R.layout.home_list_item, tzArray);
 
 		OnClickListener clickListener = new OnClickListener() {
 			@Override
@@ -496,12 +490,12 @@ public class TabAFm extends Fragment implements OnClickListener {
 
 		topAdapter = new Tab1ViewPagerTopAdapter(this.getActivity(), viewsTop);
 
-		topAdapter.setAdapterOnclickListener(topOnclic);
+		topAdapter.setAdapterOnclickListener(topOnClick);
 		viewpager_top.setAdapter(topAdapter);
 		viewpager_top.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				// topOnclic reads markTop to decide what icon1 to icon4 open, because both pages
+				// topOnClick reads markTop to decide what icon1 to icon4 open, because both pages
 				// reuse the same icon ids.
 				markTop = position;
 				if (layoutTop != null) {
@@ -537,7 +531,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 	 * Handles only the top pager. Each icon id has one action per page, chosen by markTop (0 or
 	 * 1); other values do nothing.
 	 */
-	private OnClickListener topOnclic = new OnClickListener() {
+	private OnClickListener topOnClick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			Intent intenthome = new Intent();
@@ -747,8 +741,6 @@ public class TabAFm extends Fragment implements OnClickListener {
 			@Override
 			public void onPageSelected(int position) {
 				markjd = position % 3;
-				// This is the SlideImageLayout field, not the root view that initView receives
-				// under the same name.
 				if (layout2 != null) {
 					layout2.changeCircleBG(position % 3);
 				}

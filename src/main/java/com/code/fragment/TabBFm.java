@@ -133,10 +133,10 @@ public class TabBFm extends Fragment implements View.OnClickListener {
 			user_welcome.setText("欢迎你："+SpManager.getLString("user_name"));
 			admin_welcome.setText("欢迎你："+SpManager.getLString("user_name"));
 		}
-		upDateUserInfo();
+		updateUserInfo();
 		super.onStart();
 	}
-	private void upDateUserInfo(){
+	private void updateUserInfo(){
 		((MainActivity) getActivity()).setTitle();
 		if (((MainActivity) getActivity()).currTab == 1) {
 			if (SpManager.isLogin()) {
@@ -340,7 +340,7 @@ public class TabBFm extends Fragment implements View.OnClickListener {
 	public void onEventMainThread(EventClass event) {
 		switch (event.getEventType()) {
 		case 1111:
-			upDateUserInfo();
+			updateUserInfo();
 			break;
 		default:
 			break;

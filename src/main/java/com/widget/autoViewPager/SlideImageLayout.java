@@ -56,15 +56,15 @@ public class SlideImageLayout {
 	private void createCircleImage() {
 		imageList.clear();
 		int count = mCount;
-		LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// One LayoutParams instance is shared by all dots, giving 10 px side margins.
-		parames.setMargins(10, 0, 10, 0);
+		params.setMargins(10, 0, 10, 0);
 
 		for (int i = 0; i < count; i++) {
 			ImageView imageView = new ImageView(this.mContext);
 
-			imageView.setLayoutParams(parames);
+			imageView.setLayoutParams(params);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (i == 0) {
 				imageView.setBackgroundResource(R.drawable.d_02);
