@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,7 +45,6 @@ import io.dcloud.H554104DE.BaseUiListener;
 import io.dcloud.H554104DE.R;
 
 import java.io.File;
-import java.util.Objects;
 
 public class ComWebActivity extends BaseActivity {
 
@@ -117,7 +117,7 @@ public class ComWebActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         wv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -126,7 +126,7 @@ public class ComWebActivity extends BaseActivity {
         wv.getSettings().setSupportZoom(false);
         wv.getSettings().setDomStorageEnabled(true);
         wv.addJavascriptInterface(new GetContent(), "content");
-        wv.setWebChromeClient(Objects.requireNonNull(wv).new MyWebChromeClient() {
+        wv.setWebChromeClient(wv.new MyWebChromeClient() {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 openFileChooser(uploadMsg, "");
@@ -157,7 +157,6 @@ public class ComWebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean b = true;
                 System.out.println("----UUURRRLLL-->" + url);
                 if (url.contains("/yu/yyad.jsp") || url.contains("/yu/ysad.jsp")) {
                     try {
@@ -180,13 +179,12 @@ public class ComWebActivity extends BaseActivity {
                                 intent.putExtra("from_web", true);
                                 intentTo(intent, false);
                             }
-                            return b;
+                            return true;
                         }
                     } catch (Exception e) {
                     }
                 }
-                b = super.shouldOverrideUrlLoading(view, url);
-                return b;
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override

@@ -62,7 +62,6 @@ public class DrawableClickTextView extends TextView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean handled = true;
 		// Masking drops the pointer index from the action code. Only ACTION_UP is inspected; down
 		// and move go straight to super.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -82,7 +81,7 @@ public class DrawableClickTextView extends TextView {
 							mRightListener.onDrawableRightClick(this);
 							// Returning here skips super.onTouchEvent, so a drawable hit never
 							// reaches the view's own click handling.
-							return handled;
+							return true;
 						}
 					}
 
@@ -90,7 +89,7 @@ public class DrawableClickTextView extends TextView {
 						Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
 						if (drawableLeft != null && x <= (drawableLeft.getBounds().width() + getPaddingLeft())) {
 							mLeftListener.onDrawableLeftClick(this);
-							return handled;
+							return true;
 						}
 					}
 
@@ -99,7 +98,7 @@ public class DrawableClickTextView extends TextView {
 						Drawable drawableTop = getCompoundDrawables()[DRAWABLE_TOP];
 						if (drawableTop != null && y <= (drawableTop.getBounds().height() + getPaddingTop())) {
 							mTopListener.onDrawableTopClick(this);
-							return handled;
+							return true;
 						}
 					}
 
@@ -107,7 +106,7 @@ public class DrawableClickTextView extends TextView {
 						Drawable drawableBottom = getCompoundDrawables()[DRAWABLE_BOTTOM];
 						if (drawableBottom != null && y >= (getHeight() - drawableBottom.getBounds().height() - getPaddingBottom())) {
 							mBottomListener.onDrawableBottomClick(this);
-							return handled;
+							return true;
 						}
 					}
 
@@ -124,8 +123,7 @@ public class DrawableClickTextView extends TextView {
 			break;
 		}
 
-		handled = super.onTouchEvent(event);
-		return handled;
+		return super.onTouchEvent(event);
 	}
 
 	public interface ContentListener {

@@ -210,8 +210,7 @@ public class TabAFm extends Fragment implements OnClickListener {
 							// cloud-service entries in onClick and topOnClick pass a null "url" if
 							// tapped before then. A present but empty key gives an empty string.
 							URL_YFY = jo.optString("yunfuwu_url") + "";
-							List<JSONObject> tempData = new ArrayList<JSONObject>();
-							tempData = JsonUtils.parsList(jo
+							List<JSONObject> tempData = JsonUtils.parsList(jo
 									.optJSONArray("zwyw"));
 							// The adapters were built on these same list objects, so they are
 							// emptied and refilled in place; assigning a new list would leave the

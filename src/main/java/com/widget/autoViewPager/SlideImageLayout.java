@@ -55,13 +55,12 @@ public class SlideImageLayout {
 
 	private void createCircleImage() {
 		imageList.clear();
-		int count = mCount;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// One LayoutParams instance is shared by all dots, giving 10 px side margins.
 		params.setMargins(10, 0, 10, 0);
 
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < mCount; i++) {
 			ImageView imageView = new ImageView(this.mContext);
 
 			imageView.setLayoutParams(params);
@@ -88,8 +87,7 @@ public class SlideImageLayout {
 	 * Only the dot at index ends as d_02. An index outside 0..mCount-1 leaves every dot as d_01.
 	 */
 	public void changeCircleBG(int index) {		
-		int imageNums = mCount;
-		for (int i = 0; i < imageNums; i++) {
+		for (int i = 0; i < mCount; i++) {
 			imageList.get(i)
 					.setBackgroundResource(R.drawable.d_02);
 			if (index != i)
